@@ -1,0 +1,13 @@
+package ru.garsaza.nfc.koshelek;
+
+import android.app.Application;
+
+/**
+ * onCreate only calls through to the superclass, so it adds no startup work.
+ */
+public class App extends Application {
+    @Override // android.app.Application
+    public void onCreate() {
+        super.onCreate();
+    }
+}

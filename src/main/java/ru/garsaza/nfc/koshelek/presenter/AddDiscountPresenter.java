@@ -1,0 +1,64 @@
+package ru.garsaza.nfc.koshelek.presenter;
+
+import android.util.Log;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Objects;
+
+import moxy.MvpPresenter;
+
+import ru.garsaza.nfc.koshelek.model.Discount;
+import ru.garsaza.nfc.koshelek.provider.ProviderModule;
+import ru.garsaza.nfc.koshelek.utils.RxUtils;
+import ru.garsaza.nfc.koshelek.view.ViewAddDiscount;
+
+/**
+ * Sends a discount for the given token. The result or the error message goes to ViewAddDiscount.
+ */
+public class AddDiscountPresenter extends MvpPresenter<ViewAddDiscount> {
+    private static final String TAG = AddDiscountPresenter.class.getSimpleName();
+
+    /**
+     * Every request started here is tracked so all of them can be disposed together.
+     */
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    private void addBackgroundDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
+    }
+
+    public void addDiscount(String token, Discount discount) {
+        // Progress is shown before the request and hidden in both the success and the error
+        // branch.
+        getViewState().showProgress(true);
+        addBackgroundDisposable(ProviderModule.getUserProvider().addDiscount(token, discount)
+                .compose(RxUtils.ioToMainTransformerSingle())
+                .subscribe(
+                        result -> {
+                            getViewState().addDiscount(result);
+                            getViewState().showProgress(false);
+                        },
+                        error -> {
+                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
+                            getViewState().showError(error.getMessage());
+                            getViewState().showProgress(false);
+                        }
+                ));
+    }
+
+    /**
+     * When the presenter is garbage-collected, this disposes requests still pending. The null
+     * check makes a repeated call do nothing.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if ((compositeDisposable != null) && (!compositeDisposable.isDisposed())) {
+            compositeDisposable.dispose();
+            compositeDisposable = null;
+        }
+
+        super.finalize();
+    }
+}

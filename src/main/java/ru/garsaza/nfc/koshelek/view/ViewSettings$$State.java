@@ -1,0 +1,49 @@
+package ru.garsaza.nfc.koshelek.view;
+
+import java.util.Iterator;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+
+import ru.garsaza.nfc.koshelek.model.Settings;
+
+/**
+ * Forwards getResult to every attached view and keeps it queued for views that attach later.
+ */
+public class ViewSettings$$State extends MvpViewState<ru.garsaza.nfc.koshelek.view.ViewSettings> implements ru.garsaza.nfc.koshelek.view.ViewSettings {
+    @Override
+    public void getResult(Settings settings) {
+        GetResultCommand getResultCommand = new GetResultCommand(settings);
+        // This is recorded first, so settings delivered while detached still reach the next view.
+        // A newer getResult replaces the queued one.
+        this.viewCommands.beforeApply(getResultCommand);
+
+        if (hasNotView()) return;
+
+        Iterator iterator = this.views.iterator();
+
+        while(iterator.hasNext()) {
+            ru.garsaza.nfc.koshelek.view.ViewSettings v = (ru.garsaza.nfc.koshelek.view.ViewSettings)iterator.next();
+            v.getResult(settings);
+        }
+
+        this.viewCommands.afterApply(getResultCommand);
+    }
+
+    public class GetResultCommand extends ViewCommand<ru.garsaza.nfc.koshelek.view.ViewSettings> {
+        public final Settings result;
+
+        GetResultCommand(Settings result) {
+            super("getResult", AddToEndSingleStrategy.class);
+            this.result = result;
+        }
+
+        @Override
+        public void apply(ViewSettings viewSettings) {
+            viewSettings.getResult(this.result);
+        }
+    }
+
+
+}
