@@ -1,0 +1,64 @@
+package ru.garsaza.nfc.koshelek.presenter;
+
+import android.util.Log;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Objects;
+
+import moxy.MvpPresenter;
+
+import ru.garsaza.nfc.koshelek.model.Email;
+import ru.garsaza.nfc.koshelek.provider.ProviderModule;
+import ru.garsaza.nfc.koshelek.utils.RxUtils;
+import ru.garsaza.nfc.koshelek.view.ViewRecovery;
+
+/**
+ * Asks the server to send a password recovery mail and passes its answer to
+ * ViewRecovery.getResult.
+ */
+public class RecoveryPresenter extends MvpPresenter<ViewRecovery> {
+    private static final String TAG = RecoveryPresenter.class.getSimpleName();
+
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    private void addBackgroundDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
+    }
+
+    public void recovery(Email email) {
+        // Progress is shown before the request and hidden in both the success and the error
+        // branch.
+        getViewState().showProgress(true);
+        addBackgroundDisposable(ProviderModule.getUserProvider().recovery(email)
+                .compose(RxUtils.ioToMainTransformerSingle())
+                .subscribe(
+                        result -> {
+                            getViewState().getResult(result);
+                            getViewState().showProgress(false);
+                        },
+                        error -> {
+                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
+                            // The view receives the raw throwable message, and that message is
+                            // also logged under TAG.
+                            getViewState().showError(error.getMessage());
+                            getViewState().showProgress(false);
+                        }
+                ));
+    }
+
+    /**
+     * When the presenter is garbage-collected, this disposes requests still pending. The null
+     * check makes a repeated call do nothing.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if ((compositeDisposable != null) && (!compositeDisposable.isDisposed())) {
+            compositeDisposable.dispose();
+            compositeDisposable = null;
+        }
+
+        super.finalize();
+    }
+}

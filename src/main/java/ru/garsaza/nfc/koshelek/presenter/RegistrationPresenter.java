@@ -1,0 +1,63 @@
+package ru.garsaza.nfc.koshelek.presenter;
+
+import android.util.Log;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Objects;
+
+import moxy.MvpPresenter;
+
+import ru.garsaza.nfc.koshelek.model.Registration;
+import ru.garsaza.nfc.koshelek.provider.ProviderModule;
+import ru.garsaza.nfc.koshelek.utils.RxUtils;
+import ru.garsaza.nfc.koshelek.view.ViewGetToken;
+
+/**
+ * Sends the registration data and hands the result to ViewGetToken.getToken.
+ */
+public class RegistrationPresenter extends MvpPresenter<ViewGetToken> {
+    private static final String TAG = RegistrationPresenter.class.getSimpleName();
+
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    private void addBackgroundDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
+    }
+
+    public void registration(Registration registration) {
+        // Progress is shown before the request and hidden in both the success and the error
+        // branch.
+        getViewState().showProgress(true);
+        addBackgroundDisposable(ProviderModule.getUserProvider().registration(registration)
+                .compose(RxUtils.ioToMainTransformerSingle())
+                .subscribe(
+                        result -> {
+                            getViewState().getToken(result);
+                            getViewState().showProgress(false);
+                        },
+                        error -> {
+                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
+                            // The view receives the raw throwable message, and that message is
+                            // also logged under TAG.
+                            getViewState().showError(error.getMessage());
+                            getViewState().showProgress(false);
+                        }
+                ));
+    }
+
+    /**
+     * When the presenter is garbage-collected, this disposes requests still pending. The null
+     * check makes a repeated call do nothing.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if ((compositeDisposable != null) && (!compositeDisposable.isDisposed())) {
+            compositeDisposable.dispose();
+            compositeDisposable = null;
+        }
+
+        super.finalize();
+    }
+}

@@ -1,0 +1,64 @@
+package ru.garsaza.nfc.koshelek.presenter;
+
+import android.util.Log;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Objects;
+
+import moxy.MvpPresenter;
+
+import ru.garsaza.nfc.koshelek.model.UpdateCredit;
+import ru.garsaza.nfc.koshelek.provider.ProviderModule;
+import ru.garsaza.nfc.koshelek.utils.RxUtils;
+import ru.garsaza.nfc.koshelek.view.ViewUpdateCredit;
+
+/**
+ * Changes the active flag of a bank card by id and passes the answer to
+ * ViewUpdateCredit.updateCredit.
+ */
+public class UpdateCreditPresenter extends MvpPresenter<ViewUpdateCredit> {
+    private static final String TAG = UpdateCreditPresenter.class.getSimpleName();
+
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    private void addBackgroundDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
+    }
+
+    public void updateCredit(String token, Integer id, UpdateCredit updateCredit) {
+        // Progress is shown before the request and hidden in both the success and the error
+        // branch.
+        getViewState().showProgress(true);
+        addBackgroundDisposable(ProviderModule.getUserProvider().updateCredit(token, id, updateCredit)
+                .compose(RxUtils.ioToMainTransformerSingle())
+                .subscribe(
+                        result -> {
+                            getViewState().updateCredit(result);
+                            getViewState().showProgress(false);
+                        },
+                        error -> {
+                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
+                            // The view receives the raw throwable message, and that message is
+                            // also logged under TAG.
+                            getViewState().showError(error.getMessage());
+                            getViewState().showProgress(false);
+                        }
+                ));
+    }
+
+    /**
+     * When the presenter is garbage-collected, this disposes requests still pending. The null
+     * check makes a repeated call do nothing.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if ((compositeDisposable != null) && (!compositeDisposable.isDisposed())) {
+            compositeDisposable.dispose();
+            compositeDisposable = null;
+        }
+
+        super.finalize();
+    }
+}

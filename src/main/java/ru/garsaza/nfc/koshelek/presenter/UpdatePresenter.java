@@ -1,0 +1,63 @@
+package ru.garsaza.nfc.koshelek.presenter;
+
+import android.util.Log;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Objects;
+
+import moxy.MvpPresenter;
+
+import ru.garsaza.nfc.koshelek.model.Update;
+import ru.garsaza.nfc.koshelek.provider.ProviderModule;
+import ru.garsaza.nfc.koshelek.utils.RxUtils;
+import ru.garsaza.nfc.koshelek.view.ViewUpdate;
+
+/**
+ * Sends the user's new names for the token and passes the answer to ViewUpdate.update.
+ */
+public class UpdatePresenter extends MvpPresenter<ViewUpdate> {
+    private static final String TAG = UpdatePresenter.class.getSimpleName();
+
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    private void addBackgroundDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
+    }
+
+    public void update(String token, Update update) {
+        // Progress is shown before the request and hidden in both the success and the error
+        // branch.
+        getViewState().showProgress(true);
+        addBackgroundDisposable(ProviderModule.getUserProvider().update(token, update)
+                .compose(RxUtils.ioToMainTransformerSingle())
+                .subscribe(
+                        result -> {
+                            getViewState().update(result);
+                            getViewState().showProgress(false);
+                        },
+                        error -> {
+                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
+                            // The view receives the raw throwable message, and that message is
+                            // also logged under TAG.
+                            getViewState().showError(error.getMessage());
+                            getViewState().showProgress(false);
+                        }
+                ));
+    }
+
+    /**
+     * When the presenter is garbage-collected, this disposes requests still pending. The null
+     * check makes a repeated call do nothing.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if ((compositeDisposable != null) && (!compositeDisposable.isDisposed())) {
+            compositeDisposable.dispose();
+            compositeDisposable = null;
+        }
+
+        super.finalize();
+    }
+}

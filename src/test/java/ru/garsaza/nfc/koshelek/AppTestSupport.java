@@ -1,0 +1,73 @@
+package ru.garsaza.nfc.koshelek;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import ru.garsaza.nfc.koshelek.utils.Const;
+import stubs.backend.BackendServer;
+
+/**
+ * What the tests share: one backend stand-in per JVM that the app reaches through Const.BASE_URL,
+ * and a bounded wait that drains the paused main looper while Rx results come back.
+ */
+public final class AppTestSupport {
+    private static BackendServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        Const.BASE_URL = server.url();
+        return server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Const.APP_PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /** Starts, as Robolectric can't, the activity that {@code from} asked for, and checks its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
