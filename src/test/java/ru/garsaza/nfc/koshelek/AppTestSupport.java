@@ -13,6 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import ru.garsaza.nfc.koshelek.model.Discount;
+import ru.garsaza.nfc.koshelek.model.Order;
+import ru.garsaza.nfc.koshelek.model.Registration;
+import ru.garsaza.nfc.koshelek.model.Token;
+import ru.garsaza.nfc.koshelek.provider.PageProviderImpl;
+import ru.garsaza.nfc.koshelek.provider.ProviderModule;
 import ru.garsaza.nfc.koshelek.utils.Const;
 import stubs.backend.BackendServer;
 
@@ -69,5 +75,41 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Registers a new user (Иван Петрович Сидоров, password "secret1") through the app's provider,
+     * stores the token as the app does and returns the Authorization header value.
+     */
+    public static String signUp(String email) {
+        backend();
+        Registration registration = new Registration();
+        registration.setName("Иван");
+        registration.setSurname("Сидоров");
+        registration.setPatronym("Петрович");
+        registration.setEmail(email);
+        registration.setPassword("secret1");
+        String token = ProviderModule.getUserProvider().registration(registration).blockingGet().getToken();
+        prefs().edit().putString(Const.APP_PREFERENCES_TOKEN, token).putBoolean(Const.APP_PREFERENCES_IS_FIRST, true).commit();
+        return "Token " + token;
+    }
+
+    public static void addDiscountCard(String auth, String title, String barCode, String description) {
+        Discount discount = new Discount();
+        discount.setTitle(title);
+        discount.setBarCode(barCode);
+        discount.setCardNumber(barCode);
+        discount.setDescription(description);
+        ProviderModule.getUserProvider().addDiscount(auth, discount).blockingGet();
+    }
+
+    /** Pays for a bank card as AddFragment does: the checkout token, then the payment status. */
+    public static void addCreditCard(String auth, String number, String expiry) {
+        PageProviderImpl provider = ProviderModule.getUserProvider();
+        Token token = new Token();
+        token.setToken("card:" + number + ":" + expiry);
+        Order order = new Order();
+        order.setOrderId(provider.setPayToken(auth, token).blockingGet().getId());
+        provider.getPayStatus(auth, order).blockingGet();
     }
 }
