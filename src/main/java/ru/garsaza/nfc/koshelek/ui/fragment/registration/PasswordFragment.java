@@ -78,6 +78,7 @@ public class PasswordFragment extends Fragment {
                         if (validateConfirm(confirmPass)) {
                             registrationInterface.onNext(true, "license");
                             if (equalsPass(pass, confirmPass)) {
+                                mSettings.edit().putString("pass", pass).apply();
                                 registrationInterface.onNext(true, "license");
                             }
                         }
