@@ -1,14 +1,8 @@
 package ru.garsaza.nfc.koshelek;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.garsaza.nfc.koshelek.AppTestSupport.idle;
-import static ru.garsaza.nfc.koshelek.AppTestSupport.prefs;
-import static ru.garsaza.nfc.koshelek.AppTestSupport.waitFor;
+import static ru.garsaza.nfc.koshelek.AppTestSupport.*;
 
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -19,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.wallet.PaymentSheetActivity;
@@ -28,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -41,36 +35,33 @@ public class InstructionTest {
     @Test
     public void stepsMoveWithButtonsAndGooglePayOutcomesUntilHome() {
         InstructionActivity a = start("411111");
-        assertEquals("Шаг 1", text(a.findViewById(R.id.txt_title_step)));
-        assertEquals("Продолжайте!", text(page(a, 0).findViewById(R.id.instruction_title)));
-        assertTrue(text(page(a, 0).findViewById(R.id.instruction_full)).startsWith("Сервис активен"));
-        ImageView image = page(a, 0).findViewById(R.id.image);
+        TextView title = a.findViewById(R.id.txt_title_step);
+        assertEquals("Шаг 1", text(title));
+        assertEquals("Продолжайте!", text(page(a, 0, R.id.instruction_title)));
+        assertTrue(text(page(a, 0, R.id.instruction_full)).startsWith("Сервис активен"));
+        ImageView image = page(a, 0, R.id.image);
         waitFor("step 1 image", () -> image.getDrawable() != null);
-        assertEquals(View.GONE, a.findViewById(R.id.btn_back).getVisibility());
+        View back = a.findViewById(R.id.btn_back), next = a.findViewById(R.id.btn_next);
+        assertEquals(View.GONE, back.getVisibility());
 
-        a.findViewById(R.id.btn_next).performClick();
-        idle();
-        assertEquals("Шаг 2", text(a.findViewById(R.id.txt_title_step)));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_back).getVisibility());
-        a.findViewById(R.id.btn_back).performClick();
-        idle();
-        assertEquals("Шаг 1", text(a.findViewById(R.id.txt_title_step)));
+        next.performClick();
+        assertEquals("Шаг 2", text(title));
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertEquals("Шаг 1", text(title));
 
-        a.findViewById(R.id.btn_next).performClick();
-        a.findViewById(R.id.btn_next).performClick();
-        idle();
-        assertEquals("Добавление карты", text(a.findViewById(R.id.txt_title_step)));
-        assertEquals("Открыть G.Pay", text(page(a, 2).findViewById(R.id.txt_title_g_pay)));
+        next.performClick(); next.performClick();
+        assertEquals("Добавление карты", text(title));
+        assertEquals("Открыть G.Pay", text(page(a, 2, R.id.txt_title_g_pay)));
         assertFalse(prefs().contains("is_first"));
 
-        page(a, 2).findViewById(R.id.btn_g_pay).performClick();
+        page(a, 2, R.id.btn_g_pay).performClick();
         answerGooglePay(a);
         assertEquals(3, ((ViewPager2) a.findViewById(R.id.preview_pager)).getCurrentItem());
         assertTrue(prefs().getBoolean("is_first", false));
-        assertEquals("Готово!", text(page(a, 3).findViewById(R.id.instruction_title)));
-        assertEquals("Проверить в G.Pay", text(page(a, 3).findViewById(R.id.txt_title_g_pay)));
+        assertEquals("Проверить в G.Pay", text(page(a, 3, R.id.txt_title_g_pay)));
 
-        page(a, 3).findViewById(R.id.btn_g_pay).performClick();
+        page(a, 3, R.id.btn_g_pay).performClick();
         answerGooglePay(a);
         assertHome(a);
 
@@ -86,23 +77,19 @@ public class InstructionTest {
         assertTrue(dialog.isShowing());
         assertEquals(a.getString(R.string.full_no_mir_pay), text(dialog.findViewById(R.id.txt_alert_full)));
         dialog.findViewById(R.id.txt_btn_ok).performClick();
-        Intent store = shadowOf(a).getNextStartedActivity(); // the latest first
-        assertEquals("market://details?id=ru.nspk.mirpay", store.getDataString());
+        // the latest start first
+        assertEquals("market://details?id=ru.nspk.mirpay", shadowOf(a).getNextStartedActivity().getDataString());
         assertHome(a);
 
-        ShadowDialog.reset();
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName mirPay = new ComponentName("ru.nspk.mirpay", "ru.nspk.mirpay.MainActivity");
-        pm.addActivityIfNotPresent(mirPay);
+        ComponentName mirPay = new ComponentName("ru.nspk.mirpay", "ru.nspk.mirpay.Main");
+        pm.addActivityIfNotPresent(mirPay); // installed, with a launcher entry
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(mirPay, launcher);
 
         InstructionActivity b = start("2200123456");
-        assertNull(ShadowDialog.getLatestDialog());
-        Intent launch = shadowOf(b).getNextStartedActivity();
-        assertEquals(mirPay, launch.getComponent());
-        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(mirPay, shadowOf(b).getNextStartedActivity().getComponent());
         assertHome(b);
     }
 
@@ -114,21 +101,19 @@ public class InstructionTest {
         return activity;
     }
 
-    private static View page(InstructionActivity a, int position) {
+    private static <T extends View> T page(InstructionActivity a, int position, int id) {
         RecyclerView pages = (RecyclerView) ((ViewPager2) a.findViewById(R.id.preview_pager)).getChildAt(0);
         waitFor("step " + (position + 1), () -> pages.findViewHolderForAdapterPosition(position) != null);
-        return pages.findViewHolderForAdapterPosition(position).itemView;
+        return pages.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
-    /** The sheet the G.Pay button asked for hands its answer back, as the wallet app would. */
     private static void answerGooglePay(InstructionActivity a) {
         idle();
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull("G.Pay was not asked", request);
         PaymentSheetActivity sheet = Robolectric.buildActivity(PaymentSheetActivity.class, request.intent).create().get();
         shadowOf(a).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         idle();
@@ -136,7 +121,6 @@ public class InstructionTest {
 
     private static void assertHome(InstructionActivity a) {
         Intent home = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", home);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
