@@ -29,7 +29,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -224,7 +223,7 @@ public class AddNewDiscountFragment extends MvpAppCompatFragment implements View
             // permission is granted, here or in onRequestPermissionsResult.
             if (ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{android.Manifest.permission.CAMERA},
                         CAMERA_PERMISSION);
             } else {
