@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +62,15 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Binds row {@code position} of the list {@code list} as the screen would show it. */
+    public static RecyclerView.ViewHolder holder(Activity activity, int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = view.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     public static SharedPreferences prefs() {

@@ -236,14 +236,6 @@ public class BankCardTest {
         assertEquals(View.GONE, main.findViewById(R.id.content_frame).getVisibility());
     }
 
-    private static RecyclerView.ViewHolder holder(MainActivity main, int list, int position) {
-        RecyclerView view = main.findViewById(list);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = view.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }

@@ -214,14 +214,6 @@ public class HomeDrawerTest {
         waitFor("search " + query, () -> rows(main, list).equals(Arrays.asList(expected)));
     }
 
-    private static RecyclerView.ViewHolder holder(MainActivity main, int list, int position) {
-        RecyclerView view = main.findViewById(list);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = view.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     /** Each row as the user reads it: its shown texts, or "card" for a bank card drawn as a logo. */
     private static List<String> rows(MainActivity main, int list) {
         List<String> rows = new ArrayList<>();
