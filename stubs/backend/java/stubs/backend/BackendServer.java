@@ -79,10 +79,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public synchronized void setShowGoogle(boolean showGoogle) {
         this.showGoogle = showGoogle;
     }
@@ -321,20 +317,6 @@ public class BackendServer {
         return value == null ? "" : value;
     }
 
-    /**
-     * YooMoney's name for the card's payment system, from the number's first digits.
-     */
-    private static String cardType(String number) {
-        if (number.startsWith("4")) {
-            return "Visa";
-        } else if (number.matches("(220[0-4]).*")) {
-            return "Mir";
-        } else if (number.matches("(5[1-5]|2[2-7]).*")) {
-            return "MasterCard";
-        }
-        return "Unknown";
-    }
-
     private Reply token(User user) {
         JsonObject token = new JsonObject();
         token.addProperty("token", user.token);
@@ -428,10 +410,6 @@ public class BackendServer {
             if (number != null) {
                 JsonObject bankCard = new JsonObject();
                 bankCard.addProperty("first6", number.substring(0, 6));
-                bankCard.addProperty("last4", number.substring(number.length() - 4));
-                bankCard.addProperty("expiry_month", month);
-                bankCard.addProperty("expiry_year", "20" + year);
-                bankCard.addProperty("card_type", cardType(number));
                 JsonObject method = new JsonObject();
                 method.add("card", bankCard);
                 payment.add("payment_method", method);

@@ -39,14 +39,6 @@ public class ExpansionLayout extends FrameLayout {
         return expanded;
     }
 
-    public void expand(boolean animated) {
-        setExpanded(true, animated);
-    }
-
-    public void collapse(boolean animated) {
-        setExpanded(false, animated);
-    }
-
     public void toggle(boolean animated) {
         setExpanded(!expanded, animated);
     }
