@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import ru.garsaza.nfc.koshelek.ui.AuthMainActivity;
 import ru.garsaza.nfc.koshelek.ui.MainActivity;
 import ru.garsaza.nfc.koshelek.ui.fragment.AboutFragment;
 import ru.garsaza.nfc.koshelek.ui.fragment.CreditDetailFragment;
+import ru.garsaza.nfc.koshelek.ui.fragment.DiscountDetailFragment;
 import ru.garsaza.nfc.koshelek.ui.fragment.SupportFragment;
 import ru.garsaza.nfc.koshelek.ui.fragment.UpdateProfileFragment;
 
@@ -74,6 +76,14 @@ public class HomeDrawerTest {
         delete(main, 1, R.id.btn_delete);
         waitFor("the deleted card gone", () -> rows(main, R.id.recycler_view).equals(
                 Arrays.asList(CREDIT, "card", "card", DISCOUNT, "Пекарня")));
+        assertEquals(Arrays.asList(DISCOUNT, "Пекарня Пекарня хлеб"), shownRows(main, R.id.recycler_discount));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_filter).getVisibility());
+        laidOut(main, R.id.recycler_discount).getChildAt(1).performClick();
+        Fragment card = shown(main);
+        assertTrue(card instanceof DiscountDetailFragment && text(card.getView()).contains("Пекарня"));
+        RecyclerView.Adapter<?> grid = ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter();
+        card.getView().findViewById(R.id.icon_back).performClick();
+        waitFor("home again", () -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter() != grid);
 
         click(main, R.id.layout_pay_card);
         assertEquals(Arrays.asList(CREDIT, "4111111111111111", "5555555555554444"), rows(main, R.id.recycler_discount));
@@ -96,16 +106,24 @@ public class HomeDrawerTest {
     }
 
     @Test
-    public void gridHasOnlyTheSectionsTheUserHasCardsIn() {
+    public void gridHasOnlyTheSectionsTheUserHasCardsInAndTheLastDeleteGoesHome() {
         String auth = signUp("home-discounts@example.com");
         addDiscountCard(auth, "Кофейня", "111", "кофе");
         addDiscountCard(auth, "Пекарня", "222", "хлеб");
-        MainActivity main = home().get();
-        assertEquals(Arrays.asList(DISCOUNT, "Кофейня", "Пекарня"), rows(main, R.id.recycler_view));
+        MainActivity discounts = home().get();
+        assertEquals(Arrays.asList(DISCOUNT, "Кофейня", "Пекарня"), rows(discounts, R.id.recycler_view));
+        click(discounts, R.id.layout_discount);
+        delete(discounts, 1, R.id.btn_delete);
+        waitFor("Кофейня deleted", () -> shownRows(discounts, R.id.recycler_discount).equals(
+                Arrays.asList(DISCOUNT, "Пекарня Пекарня хлеб")));
+        delete(discounts, 1, R.id.btn_delete);
+        waitFor("no card left", () -> discounts.findViewById(R.id.txt_add_card).getVisibility() == View.VISIBLE);
+        assertEquals(discounts.getString(R.string.no_discount_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, discounts.findViewById(R.id.recycler_discount).getVisibility());
 
         auth = signUp("home-credits@example.com");
         addCreditCard(auth, "4111111111111111", "12/30");
-        main = home().get();
+        MainActivity main = home().get();
         assertEquals(Arrays.asList(CREDIT, "card"), rows(main, R.id.recycler_view));
         assertEquals(View.GONE, main.findViewById(R.id.txt_add_card).getVisibility());
 
@@ -133,6 +151,7 @@ public class HomeDrawerTest {
         delete(main, 1, R.id.btn_delete);
         waitFor("Пекарня deleted", () -> rows(main, R.id.recycler_view).equals(
                 Arrays.asList(CREDIT, "card", DISCOUNT, "Кофейня")));
+        assertEquals(Arrays.asList(DISCOUNT, "Кофейня Кофейня кофе в зёрнах"), shownRows(main, R.id.recycler_discount));
     }
 
     @Test
@@ -179,7 +198,7 @@ public class HomeDrawerTest {
     }
 
     private static void delete(MainActivity main, int row, int button) {
-        holder(main, R.id.recycler_discount, row).itemView.findViewById(R.id.icon_delete).performClick();
+        laidOut(main, R.id.recycler_discount).getChildAt(row).findViewById(R.id.icon_delete).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle();
@@ -220,6 +239,24 @@ public class HomeDrawerTest {
         for (int i = 0; i < ((RecyclerView) main.findViewById(list)).getAdapter().getItemCount(); i++) {
             String text = text(holder(main, list, i).itemView);
             rows.add(text.isEmpty() ? "card" : text);
+        }
+        return rows;
+    }
+
+    /** The list after a layout pass, so that its child views are the rows the screen shows. */
+    private static RecyclerView laidOut(MainActivity main, int list) {
+        RecyclerView view = main.findViewById(list);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    private static List<String> shownRows(MainActivity main, int list) {
+        RecyclerView view = laidOut(main, list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            rows.add(text(view.getChildAt(i)));
         }
         return rows;
     }

@@ -670,6 +670,12 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
                 imageLine.setVisibility(View.VISIBLE);
                 txtNoCard.setVisibility(View.VISIBLE);
             }
+            // A reload while the drawer's discount list is open, as after a delete there, redraws
+            // that list from the new cards, or sends the user home when none is left.
+            if (isDiscount) {
+                initData(datum);
+                onDiscountPressed();
+            }
         }
     }
 
