@@ -108,7 +108,8 @@ public class ProfileSupportAboutTest {
     private static MainActivity home(String email) {
         signUp(email);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("drawer", () -> "Иван Петрович Сидоров".equals(text(home.findViewById(R.id.txt_name))));
+        waitFor("drawer", () -> home.findViewById(R.id.txt_name) != null
+                && "Иван Петрович Сидоров".equals(text(home.findViewById(R.id.txt_name))));
         return home;
     }
 
