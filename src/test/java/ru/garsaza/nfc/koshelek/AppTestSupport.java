@@ -10,9 +10,14 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import ru.garsaza.nfc.koshelek.model.Discount;
@@ -40,6 +45,24 @@ public final class AppTestSupport {
         }
         Const.BASE_URL = server.url();
         return server;
+    }
+
+    /**
+     * Points the app at a server that answers every request with 204 No Content: each request then
+     * fails with an error that carries no message. The next backend() call points it back.
+     */
+    public static void noContent() {
+        try {
+            HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            empty.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+            });
+            empty.start();
+            Const.BASE_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void idle() {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -186,16 +187,58 @@ public class BankCardTest {
         }
     }
 
+    @Test
+    public void aFailedStatusHidesTheProgressAndARebuiltScreenTakesThe3dsCancel() {
+        signUp("bank-rebuilt@example.com");
+        try {
+            nfc(true);
+            ActivityController<MainActivity> controller = homeController(true, false);
+            MainActivity main = controller.get();
+            Intent threeDs = payUntil3ds(main);
+            noContent();
+            shadowOf(main).receiveResult(threeDs, RESULT_OK, new Intent());
+            View progress = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.progress);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            waitFor("the progress hidden", () -> progress.getVisibility() == View.GONE);
+            backend();
+
+            threeDs = payUntil3ds(main);
+            controller.recreate();
+            idle();
+            MainActivity rebuilt = controller.get();
+            shadowOf(rebuilt).receiveResult(threeDs, RESULT_CANCELED, null);
+            assertEquals(rebuilt.getString(R.string.txt_cancel_pay), ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend().setShowGoogle(true);
+        }
+    }
+
     /** Home as the signed-in user sees it once the server's settings came (is_pay / is_google as given). */
     private static MainActivity home(boolean pay, boolean google) {
+        return homeController(pay, google).get();
+    }
+
+    private static ActivityController<MainActivity> homeController(boolean pay, boolean google) {
         backend().setPayEnabled(pay);
         backend().setShowGoogle(google);
         prefs().edit().remove("is_pay").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("the settings", () -> prefs().contains("is_pay"));
         assertEquals(pay, prefs().getBoolean("is_pay", !pay));
         assertEquals(google, prefs().getBoolean("is_google", !google));
-        return main;
+        return controller;
+    }
+
+    /** Consent, then a checkout that hands back a card token, until the 3DS screen is asked for. */
+    private static Intent payUntil3ds(MainActivity main) {
+        Dialog consent = tapAddBankCard(main);
+        tick(consent, R.id.checkbox);
+        tick(consent, R.id.checkbox18);
+        consent.findViewById(R.id.btn_pay).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, RESULT_OK,
+                new Intent().putExtra(Checkout.EXTRA_PAYMENT_TOKEN, "card:4111111111111111:12/30"));
+        waitFor("the 3DS screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
     private static void nfc(boolean on) {

@@ -143,6 +143,25 @@ public class DiscountCardTest {
         assertEquals(0, brands().getItemCount());
         type(R.id.edt_search, "");
         assertEquals(6, brands().getItemCount());
+        type(R.id.edt_search, "");
+        assertEquals(6, brands().getItemCount());
+    }
+
+    @Test
+    public void failedSaveWithoutAMessageHidesTheProgress() {
+        newCard();
+        type(R.id.edt_name, "Мой магазин");
+        type(R.id.edt_barcode, CODE);
+        type(R.id.edt_card_desc, "Скидка 5%");
+        noContent();
+        try {
+            view(R.id.btn_save).performClick();
+            assertEquals(View.VISIBLE, view(R.id.progress).getVisibility());
+            waitFor("the progress hidden", () -> view(R.id.progress).getVisibility() == View.GONE);
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package ru.garsaza.nfc.koshelek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.garsaza.nfc.koshelek.AppTestSupport.*;
@@ -155,6 +156,34 @@ public class HomeDrawerTest {
     }
 
     @Test
+    public void cardDetailsSurviveTheScreenBeingRebuilt() {
+        String auth = signUp("home-rebuilt@example.com");
+        addCreditCard(auth, "4111111111111111", "12/30");
+        addDiscountCard(auth, "Кофейня", "111", "кофе");
+        ActivityController<MainActivity> controller = home();
+        holder(controller.get(), R.id.recycler_view, 3).itemView.performClick();
+        assertTrue(text(rebuilt(controller).getView()).contains("Кофейня"));
+        MainActivity main = controller.get();
+        waitFor("the cards", () -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter() != null);
+        click(main, R.id.layout_pay_card);
+        holder(main, R.id.recycler_discount, 1).itemView.performClick();
+        assertTrue(text(rebuilt(controller).getView()).contains("4111111111111111"));
+    }
+
+    @Test
+    public void failedCardLoadWithoutAMessageHidesTheProgress() {
+        signUp("home-204@example.com");
+        noContent();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor("the progress hidden", () -> main.findViewById(R.id.progress).getVisibility() == View.GONE);
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend();
+        }
+    }
+
+    @Test
     public void nfcLabelFollowsTheAdapter() {
         addCreditCard(signUp("home-nfc@example.com"), "4111111111111111", "12/30");
         shadowOf(nfc()).setEnabled(true);
@@ -215,6 +244,14 @@ public class HomeDrawerTest {
         waitFor("the cards", () -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter() != null
                 || main.findViewById(R.id.txt_add_card).getVisibility() == View.VISIBLE);
         return controller;
+    }
+
+    /** The fragment the system puts back after it rebuilds the screen, as on a rotation. */
+    private static Fragment rebuilt(ActivityController<MainActivity> controller) {
+        idle();
+        controller.recreate();
+        idle();
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static void click(MainActivity main, int id) {

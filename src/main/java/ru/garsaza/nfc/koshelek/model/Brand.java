@@ -3,13 +3,14 @@ package ru.garsaza.nfc.koshelek.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One brand from the brand_list.json asset. Discount cards refer to a brand by its id,
  * which they carry as their title.
  */
-public class Brand {
+public class Brand implements Serializable {
     @Expose
     @SerializedName("id")
     private String id;

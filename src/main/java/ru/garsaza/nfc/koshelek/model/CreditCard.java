@@ -3,11 +3,13 @@ package ru.garsaza.nfc.koshelek.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A bank card of the user, as the card list returns it. The expiry and issuer texts may be
  * null or empty when the bank is unknown.
  */
-public class CreditCard {
+public class CreditCard implements Serializable {
     @Expose
     @SerializedName("id")
     private Integer id;

@@ -3,11 +3,13 @@ package ru.garsaza.nfc.koshelek.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A discount card of the user, as the card list returns it. The title is a brand id or the
  * free name the user typed.
  */
-public class DiscountCard {
+public class DiscountCard implements Serializable {
     @Expose
     @SerializedName("id")
     private Integer id;

@@ -3,10 +3,12 @@ package ru.garsaza.nfc.koshelek.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Holds the en and ru strings from JSON. Either one is null when its key is absent.
  */
-public class ShopName {
+public class ShopName implements Serializable {
     @Expose
     @SerializedName("en")
     private String en;

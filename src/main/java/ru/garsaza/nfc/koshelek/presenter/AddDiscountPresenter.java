@@ -41,8 +41,8 @@ public class AddDiscountPresenter extends MvpPresenter<ViewAddDiscount> {
                             getViewState().showProgress(false);
                         },
                         error -> {
-                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
-                            getViewState().showError(error.getMessage());
+                            Log.d(TAG, Objects.toString(error.getMessage(), error.toString()));
+                            getViewState().showError(Objects.toString(error.getMessage(), error.toString()));
                             getViewState().showProgress(false);
                         }
                 ));

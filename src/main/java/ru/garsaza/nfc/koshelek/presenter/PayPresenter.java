@@ -36,10 +36,10 @@ public class PayPresenter extends MvpPresenter<ViewGetPayUrl> {
                             getViewState().showProgress(false);
                         },
                         error -> {
-                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
-                            // The view receives the raw throwable message, and that message is
-                            // also logged under TAG.
-                            getViewState().showError(error.getMessage());
+                            Log.d(TAG, Objects.toString(error.getMessage(), error.toString()));
+                            // The view receives the throwable's message, or its toString when the
+                            // message is null, and the same text is also logged under TAG.
+                            getViewState().showError(Objects.toString(error.getMessage(), error.toString()));
                             getViewState().showProgress(false);
                         }
                 ));

@@ -35,7 +35,7 @@ public class SettingsPresenter extends MvpPresenter<ViewSettings> {
                         error -> {
                             // ViewSettings has no error callback, so a failure is only logged
                             // and the settings stored earlier stay in use.
-                            Log.d(TAG, Objects.requireNonNull(error.getMessage()));
+                            Log.d(TAG, Objects.toString(error.getMessage(), error.toString()));
                         }
                 ));
     }

@@ -210,9 +210,11 @@ public class CardAdapter
                 // toLowerCase uses the default locale on both sides, so matching follows that
                 // locale's case rules.
                 String charString = charSequence.toString();
+                // The shown list changes only in publishResults, on the main thread.
+                ArrayList<CardItems> result;
 
                 if (charString.isEmpty()) {
-                    listFiltered = data;
+                    result = data;
                 } else {
                     ArrayList<CardItems> filteredList = new ArrayList<>();
                     filteredList.add(new CardItems(null, null, "separator_discount"));
@@ -232,12 +234,12 @@ public class CardAdapter
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

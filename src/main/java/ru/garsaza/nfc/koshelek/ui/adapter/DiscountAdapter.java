@@ -139,9 +139,11 @@ public class DiscountAdapter
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The shown list changes only in publishResults, on the main thread.
+                ArrayList<DiscountCard> result;
 
                 if (charString.isEmpty()) {
-                    listFiltered = data;
+                    result = data;
                 } else {
                     ArrayList<DiscountCard> filteredList = new ArrayList<>();
 
@@ -155,12 +157,12 @@ public class DiscountAdapter
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

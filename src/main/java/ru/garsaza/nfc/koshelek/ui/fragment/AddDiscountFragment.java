@@ -114,7 +114,7 @@ public class AddDiscountFragment extends Fragment implements AddDiscountAdapter.
     private void filter(String text) {
         if (text.isEmpty()) {
             listFiltered.clear();
-            listFiltered = brands;
+            listFiltered = new ArrayList<>(brands);
         } else {
             ArrayList<Brand> filteredList = new ArrayList<>();
             for (Brand item : brands) {

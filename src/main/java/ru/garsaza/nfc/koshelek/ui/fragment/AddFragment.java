@@ -99,6 +99,9 @@ public class AddFragment extends MvpAppCompatFragment implements ViewSetPayToken
         frame = view.findViewById(R.id.frame);
 
         mSettings = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        // Assigned with the view, so a fragment rebuilt while the checkout or 3DS screen is open
+        // has it for that screen's result.
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
 
         // The host activity must implement BackToHomeInterface, or this cast throws when the view
         // is created.
@@ -161,10 +164,6 @@ public class AddFragment extends MvpAppCompatFragment implements ViewSetPayToken
      */
     private void checkIsPayPossible() {
         NfcManager manager = (NfcManager) getActivity().getSystemService(Context.NFC_SERVICE);
-
-        // This is the only place the analytics instance is assigned. The dialog handlers,
-        // onActivityResult and goToInstruction use it and rely on this having run first.
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
 
         boolean nfc;
         NfcAdapter adapter = manager.getDefaultAdapter();

@@ -52,16 +52,20 @@ public class CreditDetailFragment extends MvpAppCompatFragment implements ViewDe
     }
 
     /**
-     * The card is kept only in this field, not in arguments. onCreateView expects it set here; the
-     * empty constructor leaves it null.
+     * The card is kept in this field and in the arguments, from which onCreateView takes it back
+     * when the system has rebuilt the fragment with the empty constructor.
      */
     public CreditDetailFragment(CreditCard creditCard) {
         this.creditCard = creditCard;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("credit_card", creditCard);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_credit_detail, container, false);
+        creditCard = (CreditCard) requireArguments().getSerializable("credit_card");
 
         ImageView iconBack =view.findViewById(R.id.icon_back);
         TextView itemCardType = view.findViewById(R.id.item_card_type);

@@ -68,16 +68,23 @@ public class DiscountDetailFragment extends MvpAppCompatFragment implements View
     }
 
     /**
-     * Card and brand list live only in these fields; onCreateView expects both non-null.
+     * Card and brand list live in these fields and in the arguments, from which onCreateView
+     * takes them back when the system has rebuilt the fragment with the empty constructor.
      */
     public DiscountDetailFragment(DiscountCard discountCard, ArrayList<Brand> brandList) {
         this.discountCard = discountCard;
         this.brandList = brandList;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("discount_card", discountCard);
+        arguments.putSerializable("brand_list", brandList);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discount_detail, container, false);
+        discountCard = (DiscountCard) requireArguments().getSerializable("discount_card");
+        brandList = (ArrayList<Brand>) requireArguments().getSerializable("brand_list");
 
         ImageView iconBack = view.findViewById(R.id.icon_back);
         View background = view.findViewById(R.id.background);
