@@ -55,19 +55,7 @@ public class BankCardTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gPay);
         nfc(true);
         MainActivity main = home(true, true);
-        Dialog consent = tapAddBankCard(main);
-        tick(consent, R.id.checkbox);
-        tick(consent, R.id.checkbox18);
-        consent.findViewById(R.id.btn_pay).performClick();
-        Intent tokenize = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Checkout.ACTION_TOKENIZE, tokenize.getAction());
-        assertEquals("1", tokenize.getStringExtra(Checkout.EXTRA_AMOUNT));
-        shadowOf(main).receiveResult(tokenize, RESULT_OK,
-                new Intent().putExtra(Checkout.EXTRA_PAYMENT_TOKEN, "card:4111111111111111:12/30"));
-        waitFor("the 3DS screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent threeDs = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Checkout.ACTION_3DS, threeDs.getAction());
-        shadowOf(main).receiveResult(threeDs, RESULT_OK, new Intent());
+        shadowOf(main).receiveResult(payUntil3ds(main), RESULT_OK, new Intent());
         waitFor("the instruction", main::isFinishing);
         assertEquals("411111", shadowOf(main).peekNextStartedActivity().getStringExtra("card_type"));
         next(main, InstructionActivity.class);
@@ -235,10 +223,15 @@ public class BankCardTest {
         tick(consent, R.id.checkbox);
         tick(consent, R.id.checkbox18);
         consent.findViewById(R.id.btn_pay).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, RESULT_OK,
+        Intent tokenize = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Checkout.ACTION_TOKENIZE, tokenize.getAction());
+        assertEquals("1", tokenize.getStringExtra(Checkout.EXTRA_AMOUNT));
+        shadowOf(main).receiveResult(tokenize, RESULT_OK,
                 new Intent().putExtra(Checkout.EXTRA_PAYMENT_TOKEN, "card:4111111111111111:12/30"));
         waitFor("the 3DS screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        return shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent threeDs = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Checkout.ACTION_3DS, threeDs.getAction());
+        return threeDs;
     }
 
     private static void nfc(boolean on) {

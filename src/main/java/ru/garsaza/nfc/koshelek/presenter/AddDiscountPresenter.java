@@ -41,8 +41,9 @@ public class AddDiscountPresenter extends MvpPresenter<ViewAddDiscount> {
                             getViewState().showProgress(false);
                         },
                         error -> {
-                            Log.d(TAG, Objects.toString(error.getMessage(), error.toString()));
-                            getViewState().showError(Objects.toString(error.getMessage(), error.toString()));
+                            String message = Objects.toString(error.getMessage(), error.toString());
+                            Log.d(TAG, message);
+                            getViewState().showError(message);
                             getViewState().showProgress(false);
                         }
                 ));

@@ -39,10 +39,11 @@ public class RecoveryPresenter extends MvpPresenter<ViewRecovery> {
                             getViewState().showProgress(false);
                         },
                         error -> {
-                            Log.d(TAG, Objects.toString(error.getMessage(), error.toString()));
+                            String message = Objects.toString(error.getMessage(), error.toString());
+                            Log.d(TAG, message);
                             // The view receives the throwable's message, or its toString when the
-                            // message is null, and the same text is also logged under TAG.
-                            getViewState().showError(Objects.toString(error.getMessage(), error.toString()));
+                            // message is null, and the same text is logged under TAG.
+                            getViewState().showError(message);
                             getViewState().showProgress(false);
                         }
                 ));

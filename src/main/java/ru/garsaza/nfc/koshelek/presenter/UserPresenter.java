@@ -37,10 +37,11 @@ public class UserPresenter extends MvpPresenter<ViewGetUser> {
                             getViewState().showProgress(false);
                         },
                         error -> {
-                            Log.d(TAG, Objects.toString(error.getMessage(), error.toString()));
+                            String message = Objects.toString(error.getMessage(), error.toString());
+                            Log.d(TAG, message);
                             // The view receives the throwable's message, or its toString when the
-                            // message is null, and the same text is also logged under TAG.
-                            getViewState().showError(Objects.toString(error.getMessage(), error.toString()));
+                            // message is null, and the same text is logged under TAG.
+                            getViewState().showError(message);
                             getViewState().showProgress(false);
                         }
                 ));
