@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import ru.garsaza.nfc.koshelek.model.DiscountCard;
@@ -99,6 +100,12 @@ public class DiscountCardTest {
         assertEquals(CODE, text(R.id.edt_barcode));
         assertEquals(CODE, text(R.id.code));
         assertEquals(View.VISIBLE, view(R.id.edt_name).getVisibility());
+        click(view(R.id.scan_barcode));
+        scanner = main.findViewById(R.id.scanner_view);
+        String longCode = String.join("", Collections.nCopies(7, CODE));
+        scanner.decodeFrame(new BarcodeEncoder().createBitmap(new MultiFormatWriter().encode(longCode, BarcodeFormat.QR_CODE, 300, 300)));
+        idle();
+        assertEquals(longCode, text(R.id.code));
     }
 
     @Test
@@ -183,11 +190,14 @@ public class DiscountCardTest {
         assertEquals(View.GONE, view(R.id.image_barcode).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.scan).getVisibility());
         assertTrue(cards().isEmpty());
-        type(R.id.edt_barcode, CODE);
+        type(R.id.edt_barcode, "Клубная 7");
+        assertEquals("Клубная 7", text(R.id.code));
         save();
         assertEquals("Мой магазин", cards().get(0).getTitle());
         assertEquals("Скидка 5%", cards().get(0).getDescription());
         assertEquals("Мой магазин", ((TextView) homeRow().findViewById(R.id.item_title_brand)).getText().toString());
+        click(homeRow());
+        assertEquals("Клубная 7", text(R.id.txt_barcode));
     }
 
     private void search(String text) {

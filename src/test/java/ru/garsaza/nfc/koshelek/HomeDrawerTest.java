@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,10 @@ public class HomeDrawerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_add_card).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.icon_no_card).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_filter).getVisibility());
+        click(main, R.id.layout_home);
+        click(main, R.id.toggle_credit);
+        click(main, R.id.toggle_discount);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_add_card).getVisibility());
     }
 
     @Test
@@ -156,7 +161,7 @@ public class HomeDrawerTest {
     }
 
     @Test
-    public void cardDetailsSurviveTheScreenBeingRebuilt() {
+    public void cardDetailsAndDrawerSurviveTheScreenBeingRebuilt() {
         String auth = signUp("home-rebuilt@example.com");
         addCreditCard(auth, "4111111111111111", "12/30");
         addDiscountCard(auth, "Кофейня", "111", "кофе");
@@ -168,6 +173,20 @@ public class HomeDrawerTest {
         click(main, R.id.layout_pay_card);
         holder(main, R.id.recycler_discount, 1).itemView.performClick();
         assertTrue(text(rebuilt(controller).getView()).contains("4111111111111111"));
+        // As when the process was ended in the background: the saved state comes back without the
+        // old presenters, and the user is offline.
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).get().finish();
+        controller.destroy();
+        noContent();
+        try {
+            MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+            idle();
+            click(restored, R.id.layout_home);
+            assertEquals(View.VISIBLE, restored.findViewById(R.id.layout_filter).getVisibility());
+        } finally {
+            backend();
+        }
     }
 
     @Test

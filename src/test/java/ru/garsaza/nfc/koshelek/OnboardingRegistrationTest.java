@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.garsaza.nfc.koshelek.model.Login;
@@ -101,7 +102,8 @@ public class OnboardingRegistrationTest {
     @Test
     public void fieldsAreCheckedInOrderWithTheirErrors() {
         backend();
-        RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        RegistrationActivity reg = controller.get();
         idle();
         blocked(reg, "Введите имя");
         type(reg, R.id.edt_surname, "Петрова");
@@ -125,6 +127,8 @@ public class OnboardingRegistrationTest {
         type(reg, R.id.edt_pass, "secret7");
         blocked(reg, "Повторите пароль");
         type(reg, R.id.edt_confirm_pass, "secret8");
+        blocked(reg, "Пароли не совпадают");
+        controller.pause().stop().restart().start().resume();
         blocked(reg, "Пароли не совпадают");
         // The e-mail is spoiled, the password confirmed, then the e-mail mended last.
         type(reg, R.id.edt_mail, "anna@mail");

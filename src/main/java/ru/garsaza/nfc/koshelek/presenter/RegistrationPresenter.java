@@ -49,16 +49,16 @@ public class RegistrationPresenter extends MvpPresenter<ViewGetToken> {
     }
 
     /**
-     * When the presenter is garbage-collected, this disposes requests still pending. The null
-     * check makes a repeated call do nothing.
+     * When its screen closes for good and Moxy destroys the presenter, this disposes requests
+     * still pending. The null check makes a repeated call do nothing.
      */
     @Override
-    protected void finalize() throws Throwable {
+    public void onDestroy() {
         if ((compositeDisposable != null) && (!compositeDisposable.isDisposed())) {
             compositeDisposable.dispose();
             compositeDisposable = null;
         }
 
-        super.finalize();
+        super.onDestroy();
     }
 }

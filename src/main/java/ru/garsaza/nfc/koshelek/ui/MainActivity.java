@@ -286,8 +286,11 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
                 initData(allUserCard);
             }
 
-            // Relies on cardAdapter having been built in getAllCard.
-            cardAdapter.notifyDataSetChanged();
+            // cardAdapter is built in getAllCard only when the user has cards, but Home in the
+            // drawer shows the filter bar without cards too.
+            if (cardAdapter != null) {
+                cardAdapter.notifyDataSetChanged();
+            }
         });
 
         discountToggle.setOnClickListener(v -> {
@@ -314,7 +317,9 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
                 initData(allUserCard);
             }
 
-            cardAdapter.notifyDataSetChanged();
+            if (cardAdapter != null) {
+                cardAdapter.notifyDataSetChanged();
+            }
         });
 
         // The user, and after it the cards, is fetched only when a non-empty token is stored.

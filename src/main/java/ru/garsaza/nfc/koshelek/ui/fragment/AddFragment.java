@@ -483,7 +483,7 @@ public class AddFragment extends MvpAppCompatFragment implements ViewSetPayToken
 
     @Override
     public void showError(String s) {
-
+        Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();
     }
 
 

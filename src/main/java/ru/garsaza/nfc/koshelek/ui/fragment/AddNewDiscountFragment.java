@@ -192,13 +192,13 @@ public class AddNewDiscountFragment extends MvpAppCompatFragment implements View
 
             MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
             try {
-                // Rendered as Code 128 at 600x200. If the text cannot be encoded, WriterException
-                // is caught and the image is left as it was.
+                // Rendered as Code 128 at 600x200. Text it cannot encode, such as a non-ASCII
+                // letter or more than 80 characters, is caught and leaves the image as it was.
                 BitMatrix bitMatrix = multiFormatWriter.encode(mSettings.getString("code", ""), BarcodeFormat.CODE_128, 600, 200);
                 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                 Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                 image.setImageBitmap(bitmap);
-            } catch (WriterException e) {
+            } catch (WriterException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         } else {
@@ -306,13 +306,13 @@ public class AddNewDiscountFragment extends MvpAppCompatFragment implements View
 
                     MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                     try {
-                        // Re-encoded on every keystroke, so the preview always matches the current
-                        // text.
+                        // Re-encoded on every keystroke, so the preview matches the current text.
+                        // Text Code 128 cannot encode leaves the last preview.
                         BitMatrix bitMatrix = multiFormatWriter.encode(AddNewDiscountFragment.this.code, BarcodeFormat.CODE_128, 600, 200);
                         BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                         Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                         image.setImageBitmap(bitmap);
-                    } catch (WriterException e) {
+                    } catch (WriterException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     registrationInterface.onNext(true, "");

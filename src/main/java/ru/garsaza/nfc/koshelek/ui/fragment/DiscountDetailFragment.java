@@ -144,13 +144,13 @@ public class DiscountDetailFragment extends MvpAppCompatFragment implements View
 
         MultiFormatWriter multiFormatWriter=new MultiFormatWriter();
         try {
-            // Code 128 drawn at 800 by 300 pixels. On WriterException the image stays empty while
-            // the text views still show the code.
+            // Code 128 drawn at 800 by 300 pixels. When the code cannot be encoded the image stays
+            // empty while the text views still show the code.
             BitMatrix bitMatrix=multiFormatWriter.encode(discountCard.getBarCode(), BarcodeFormat.CODE_128,800,300);
             BarcodeEncoder barcodeEncoder=new BarcodeEncoder();
             Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
             image.setImageBitmap(bitmap);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -24,8 +24,9 @@ public class DrawerFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets navigationInterface, so every click handler below relies on it.
      * The context must implement NavigationInterface or the cast throws ClassCastException.
+     * onCreateView sets navigationInterface again from the host activity, because the system
+     * rebuilds this fragment through the empty constructor after a rotation or a restore.
      */
     public DrawerFragment(Context context) {
         navigationInterface = (NavigationInterface) context;
@@ -37,6 +38,7 @@ public class DrawerFragment extends Fragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.drawer_layout,
                 container, false);
+        navigationInterface = (NavigationInterface) requireActivity();
 
         final LinearLayout layoutHome = view.findViewById(R.id.layout_home);
         final LinearLayout layoutDiscount = view.findViewById(R.id.layout_discount);

@@ -38,7 +38,7 @@ public class PasswordFragment extends Fragment {
             registrationInterface.onNext(true, "license");
             if (validatePass(pass)) {
                 registrationInterface.onNext(true, "license");
-                if (validateConfirm(confirmPass)) {
+                if (validateConfirm(confirmPass) && equalsPass(pass, confirmPass)) {
                     registrationInterface.onNext(true, "license");
                 }
             }
