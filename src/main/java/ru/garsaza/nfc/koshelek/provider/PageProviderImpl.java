@@ -63,8 +63,8 @@ public class PageProviderImpl {
     /**
      * Takes both the session token string and a Token body, so the two must not be swapped.
      */
-    public Single<YooMoneyResponse> setPayToken(String token, Token t){
-        return mBackendService.setPayToken(token, t);
+    public Single<YooMoneyResponse> setPayToken(String token, Token payToken){
+        return mBackendService.setPayToken(token, payToken);
     }
 
     public Single<YooMoneyResponse> getPayStatus(String token, Order order){

@@ -55,16 +55,16 @@ public class ForgotActivity extends MvpAppCompatActivity implements Registration
 
         edtMail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke re-validates. Empty or invalid text calls onNext(false) inside
                 // validateMail; valid text calls onNext(true) here. The button therefore follows
                 // the latest text, and until the first keystroke it has no listener at all.
-                mail = String.valueOf(charSequence);
+                mail = String.valueOf(s);
                 if (validateMail(mail)){
                     registrationInterface.onNext(true, "");
                 }
@@ -106,7 +106,7 @@ public class ForgotActivity extends MvpAppCompatActivity implements Registration
     }
 
     @Override
-    public void onNext(boolean next, String exception) {
+    public void onNext(boolean next, String message) {
         if (next) {
             btnConfirm.setBackgroundResource(R.drawable.bg_image_view_active);
 
@@ -121,7 +121,7 @@ public class ForgotActivity extends MvpAppCompatActivity implements Registration
             btnConfirm.setBackgroundResource(R.drawable.bg_image_view);
             // When invalid, the button stays clickable but only shows the latest error text in a
             // toast.
-            btnConfirm.setOnClickListener(view -> Toast.makeText(ForgotActivity.this, exception, Toast.LENGTH_LONG).show());
+            btnConfirm.setOnClickListener(view -> Toast.makeText(ForgotActivity.this, message, Toast.LENGTH_LONG).show());
         }
     }
 

@@ -35,16 +35,16 @@ import ru.garsaza.nfc.koshelek.utils.CardType;
 import ru.garsaza.nfc.koshelek.utils.PaymentsUtil;
 
 /**
- * Step-by-step instruction pager. flag holds the selected page index and decides what the Google
- * Pay result handlers do: page 2 advances, page 3 goes to MainActivity.
+ * Step-by-step instruction pager. currentPage holds the selected page index and decides what the
+ * Google Pay result handlers do: page 2 advances, page 3 goes to MainActivity.
  */
 public class InstructionActivity extends MvpAppCompatActivity implements InstructionAdapter.GPayClick {
 
     /**
-     * 0-based page index, updated in onPageSelected. Titles show flag + 1, e.g. page 0 is "step
-     * 1".
+     * 0-based page index, updated in onPageSelected. Titles show currentPage + 1, e.g. page 0 is
+     * "step 1".
      */
-    private int flag = 0;
+    private int currentPage = 0;
     private ViewPager2 instructionPager;
     private InstructionAdapter instructionAdapter;
     private TextView txtTitle;
@@ -64,7 +64,6 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instruction);
 
-        btnNext = findViewById(R.id.btn_next);
         instructionPager = findViewById(R.id.preview_pager);
         DotsIndicator dotsIndicator = findViewById(R.id.dots_indicator);
         btnBack = findViewById(R.id.btn_back);
@@ -72,10 +71,10 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
         txtTitle = findViewById(R.id.txt_title_step);
         progressBar = findViewById(R.id.progress);
         frame = findViewById(R.id.frame);
-        txtTitle.setText(getText(R.string.txt_step) + " " + (flag + 1));
+        txtTitle.setText(getText(R.string.txt_step) + " " + (currentPage + 1));
         mSettings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
-        // инициализация googlePayKit
+        // инициализация PaymentsClient (Google Pay API)
         paymentsClient = PaymentsUtil.createPaymentsClient(this);
         checkIsReadyToPay();
 
@@ -95,10 +94,10 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                flag = position;
+                currentPage = position;
                 // Rebinds every page so each one can react to the new position.
                 instructionAdapter.notifyDataSetChanged();
-                txtTitle.setText(getText(R.string.txt_step) + " " + (flag + 1));
+                txtTitle.setText(getText(R.string.txt_step) + " " + (currentPage + 1));
                 if (position == 0) {
                     btnBack.setVisibility(View.GONE);
                 } else {
@@ -119,10 +118,10 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
                     btnNext.setVisibility(View.GONE);
                 }
 
-                // Shows flag, not flag + 1, so page 3 is titled "step 3", the number page 2 would
-                // have had.
+                // Shows currentPage, not currentPage + 1, so page 3 is titled "step 3", the number
+                // page 2 would have had.
                 if (position == 3) {
-                    txtTitle.setText(getText(R.string.txt_step) + " " + flag);
+                    txtTitle.setText(getText(R.string.txt_step) + " " + currentPage);
                 }
             }
         });
@@ -139,7 +138,7 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
 
         // Needs a "card_type" extra of at least 4 characters. A null or shorter value makes
         // substring throw.
-        getCard(getIntent().getStringExtra("card_type"));
+        handleCardType(getIntent().getStringExtra("card_type"));
     }
 
     public void showDialog() {
@@ -194,7 +193,7 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // значение переменной передаваемое через метод load sdk PaymentClient
+            // значение переменной передаваемое через метод PaymentsClient.loadPaymentData
             case LOAD_PAYMENT_DATA_REQUEST_CODE:
                 // результат запроса
                 switch (resultCode) {
@@ -205,12 +204,12 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
                     case RESULT_CANCELED:
                         // Cancelling the sheet moves on the same way success does; on pages other
                         // than 2 and 3 nothing happens. Page 3 is checked first because
-                        // performClick moves the pager. If onPageSelected updated flag at once, a
-                        // later page-3 check would also send the user home.
-                        if (flag == 3) {
+                        // performClick moves the pager. If onPageSelected updated currentPage at
+                        // once, a later page-3 check would also send the user home.
+                        if (currentPage == 3) {
                             startHomeActivity();
                         }
-                        if (flag == 2) {
+                        if (currentPage == 2) {
                             btnNext.performClick();
                         }
                         break;
@@ -228,10 +227,10 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
         // A null token leaves the user on the current page with no navigation.
         if (token != null) {
             Log.d("GooglePaymentToken", "Payment token received");
-            if (flag == 3) {
+            if (currentPage == 3) {
                 startHomeActivity();
             }
-            if (flag == 2) {
+            if (currentPage == 2) {
                 btnNext.performClick();
             }
         }
@@ -242,10 +241,10 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
         // An error also moves on: page 3 goes home, page 2 advances.
         Log.w("loadPaymentData failed", String.format("Error code: %d", statusCode));
 
-        if (flag == 3) {
+        if (currentPage == 3) {
             startHomeActivity();
         }
-        if (flag == 2) {
+        if (currentPage == 2) {
             btnNext.performClick();
         }
     }
@@ -290,7 +289,7 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
         requestPayment();
     }
 
-    public void getCard(String number) {
+    public void handleCardType(String number) {
         // Only the first 4 digits decide the card type.
         updateCardType(number.substring(0, 4));
 

@@ -78,8 +78,8 @@ public class LoginActivity extends MvpAppCompatActivity implements ViewGetToken 
     }
 
     @Override
-    public void showProgress(boolean key) {
-        progressBar.setVisibility(key ? View.VISIBLE : View.GONE);
+    public void showProgress(boolean show) {
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -355,44 +355,44 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
      * only its two buttons close it.
      */
     private void showDialog() {
-        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_pay_possible, null);
-        ad.setView(view);
+        builder.setView(view);
         TextView textFull = view.findViewById(R.id.txt_alert_full);
         TextView cancelButton = view.findViewById(R.id.txt_btn_abort);
         TextView okButton = view.findViewById(R.id.txt_btn_ok);
         okButton.setText(R.string.go_to_setting);
         textFull.setText(R.string.full_setting);
-        AlertDialog builder = ad.create();
-        builder.setCancelable(false);
-        cancelButton.setOnClickListener(v -> builder.dismiss());
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(false);
+        cancelButton.setOnClickListener(v -> dialog.dismiss());
         okButton.setOnClickListener(v -> {
             startActivity(new Intent(android.provider.Settings.ACTION_NFC_SETTINGS));
-            builder.dismiss();
+            dialog.dismiss();
         });
-        builder.show();
+        dialog.show();
     }
 
     /**
      * Same dialog, with the text for NFC that is already on.
      */
     private void showDialogDisable() {
-        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_pay_possible, null);
-        ad.setView(view);
+        builder.setView(view);
         TextView textFull = view.findViewById(R.id.txt_alert_full);
         TextView cancelButton = view.findViewById(R.id.txt_btn_abort);
         TextView okButton = view.findViewById(R.id.txt_btn_ok);
         okButton.setText(R.string.go_to_setting);
         textFull.setText(R.string.txt_disabled_nfc);
-        AlertDialog builder = ad.create();
-        builder.setCancelable(false);
-        cancelButton.setOnClickListener(v -> builder.dismiss());
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(false);
+        cancelButton.setOnClickListener(v -> dialog.dismiss());
         okButton.setOnClickListener(v -> {
             startActivity(new Intent(android.provider.Settings.ACTION_NFC_SETTINGS));
-            builder.dismiss();
+            dialog.dismiss();
         });
-        builder.show();
+        dialog.show();
     }
 
     /**
@@ -400,9 +400,9 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
      * reason must not be null, because a switch on a null String throws NullPointerException.
      */
     private void showFailDialog(String reason) {
-        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_fail_credit, null);
-        ad.setView(view);
+        builder.setView(view);
         TextView okButton = view.findViewById(R.id.btn_ok);
         TextView txtReason = view.findViewById(R.id.txt_reason);
         switch (reason){
@@ -435,10 +435,10 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
                 break;
 
         }
-        AlertDialog builder = ad.create();
-        builder.setCancelable(false);
-        okButton.setOnClickListener(v -> builder.dismiss());
-        builder.show();
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(false);
+        okButton.setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
     }
 
     private void removeLast(){
@@ -476,19 +476,19 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
      * The delete request is sent with the stored token only after the user confirms.
      */
     private void showConfirmDelete(int id) {
-        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_delete, null);
-        ad.setView(view);
+        builder.setView(view);
         TextView cancelButton = view.findViewById(R.id.txt_cancel);
         TextView btnDelete = view.findViewById(R.id.btn_delete);
-        AlertDialog builder = ad.create();
-        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(false);
         btnDelete.setOnClickListener(v -> {
             deleteDiscountPresenter.delete("Token " + mSettings.getString("token", ""), id);
-            builder.dismiss();
+            dialog.dismiss();
         });
-        cancelButton.setOnClickListener(v -> builder.dismiss());
-        builder.show();
+        cancelButton.setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
     }
 
     @Override
@@ -640,7 +640,6 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
         // Settings are requested on every card result, even a null one.
         settingsPresenter.getSettings();
         if (datum != null) {
-            allUserCard = new UserCards();
             allUserCard = datum;
             // Either list being non-empty shows the grid. Only when both are null or empty do the
             // empty-state image and text appear.
@@ -658,8 +657,8 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        // view type 3 takes the whole row, all others take one column
-                        if (cardAdapter.getItemViewType(position) != 3) {
+                        // a separator takes the whole row, all others take one column
+                        if (cardAdapter.getItemViewType(position) != CardAdapter.VIEW_TYPE_SEPARATOR) {
                             return 1;
                         }
                         return 2;
@@ -690,8 +689,8 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
      * filters and the drawer lists.
      */
     private void initData(UserCards datum) {
-        // number of credit cards placed after the credit separator, -1 when the list is empty
-        int j = 0;
+        // index of the last credit card in cardItems, -1 when there is none
+        int lastCreditIndex = 0;
         cardItems.clear();
         creditCard.clear();
         discountCard.clear();
@@ -699,22 +698,22 @@ public class MainActivity extends MvpAppCompatActivity implements NavigationInte
             creditCard.addAll(datum.getCreditCards());
             cardItems.add(0, new CardItems(null, null, "separator_credit"));
             for (int i = 0; i < datum.getCreditCards().size(); i++) {
-                j++;
+                lastCreditIndex++;
                 cardItems.add(i + 1, new CardItems(datum.getCreditCards().get(i), null, "credit"));
             }
         }
 
         if (cardItems.isEmpty()) {
-            j = -1;
+            lastCreditIndex = -1;
         }
         if (datum.getDiscountCards() != null && !datum.getDiscountCards().isEmpty()) {
             discountCard.addAll(datum.getDiscountCards());
-            // For example, 2 credits give j = 2, so the discount separator goes to 3 and the
-            // discounts to 4, 5 and on. With no credits, j = -1 puts the separator at 0 and the
-            // discounts from 1.
-            cardItems.add(j + 1, new CardItems(null, null, "separator_discount"));
+            // For example, 2 credits give lastCreditIndex = 2, so the discount separator goes to 3
+            // and the discounts to 4, 5 and on. With no credits, lastCreditIndex = -1 puts the
+            // separator at 0 and the discounts from 1.
+            cardItems.add(lastCreditIndex + 1, new CardItems(null, null, "separator_discount"));
             for (int i = 0; i < datum.getDiscountCards().size(); i++) {
-                cardItems.add(i + j + 2, new CardItems(null, datum.getDiscountCards().get(i), "discount"));
+                cardItems.add(i + lastCreditIndex + 2, new CardItems(null, datum.getDiscountCards().get(i), "discount"));
             }
         }
 

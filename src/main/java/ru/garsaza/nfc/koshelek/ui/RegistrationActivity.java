@@ -58,12 +58,12 @@ public class RegistrationActivity extends MvpAppCompatActivity implements Regist
     }
 
     @Override
-    public void onNext(boolean isSubmit, String track2) {
+    public void onNext(boolean isSubmit, String message) {
         // Each call replaces the previous listener, so the button follows the latest report. An
-        // empty track2 comes from the name step, "license" from the password step.
+        // empty message comes from the name step, "license" from the password step.
         if (isSubmit) {
             btnNext.setBackgroundResource(R.drawable.bg_image_view_active);
-            if (track2.equals("license")) {
+            if (message.equals("license")) {
                 btnNext.setOnClickListener(view -> startActivityForResult(
                         new Intent(RegistrationActivity.this, LicenseActivity.class), LICENSE_REQUEST_CODE));
             } else {
@@ -74,7 +74,7 @@ public class RegistrationActivity extends MvpAppCompatActivity implements Regist
             }
         } else {
             btnNext.setBackgroundResource(R.drawable.bg_image_view);
-            btnNext.setOnClickListener(view -> Toast.makeText(RegistrationActivity.this, track2, Toast.LENGTH_LONG).show());
+            btnNext.setOnClickListener(view -> Toast.makeText(RegistrationActivity.this, message, Toast.LENGTH_LONG).show());
         }
     }
 
@@ -116,8 +116,8 @@ public class RegistrationActivity extends MvpAppCompatActivity implements Regist
     }
 
     @Override
-    public void showProgress(boolean key) {
-        progressBar.setVisibility(key ? View.VISIBLE : View.GONE);
+    public void showProgress(boolean show) {
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

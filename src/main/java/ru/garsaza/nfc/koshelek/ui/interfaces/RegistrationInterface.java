@@ -1,9 +1,9 @@
 package ru.garsaza.nfc.koshelek.ui.interfaces;
 
 /**
- * onNext receives the submit flag and the track2 string as given.
+ * onNext receives the submit flag and the message string as given.
  */
 public interface RegistrationInterface {
 
-    void onNext(boolean isSubmit, String track2);
+    void onNext(boolean isSubmit, String message);
 }
