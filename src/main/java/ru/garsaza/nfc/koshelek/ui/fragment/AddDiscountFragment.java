@@ -61,8 +61,8 @@ public class AddDiscountFragment extends Fragment implements AddDiscountAdapter.
         });
 
         String gsonSrc = loadJSONFromAsset();
-        BrandList discountList = new Gson().fromJson(gsonSrc, BrandList.class);
-        brands.addAll(discountList.getBrands());
+        BrandList brandList = new Gson().fromJson(gsonSrc, BrandList.class);
+        brands.addAll(brandList.getBrands());
 
         dataAdapter = new AddDiscountAdapter(brands, this);
 

@@ -302,13 +302,13 @@ public class AddNewDiscountFragment extends MvpAppCompatFragment implements View
                 if (validateCode(code)) {
                     scan.setVisibility(View.GONE);
                     barcode.setVisibility(View.VISIBLE);
-                    txtCode.setText(AddNewDiscountFragment.this.code);
+                    txtCode.setText(code);
 
                     MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                     try {
                         // Re-encoded on every keystroke, so the preview matches the current text.
                         // Text Code 128 cannot encode leaves the last preview.
-                        BitMatrix bitMatrix = multiFormatWriter.encode(AddNewDiscountFragment.this.code, BarcodeFormat.CODE_128, 600, 200);
+                        BitMatrix bitMatrix = multiFormatWriter.encode(code, BarcodeFormat.CODE_128, 600, 200);
                         BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                         Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                         image.setImageBitmap(bitmap);
@@ -362,8 +362,8 @@ public class AddNewDiscountFragment extends MvpAppCompatFragment implements View
         return mView;
     }
 
-    private boolean validateCode(String brandTitle) {
-        if (TextUtils.isEmpty(brandTitle)) {
+    private boolean validateCode(String barCode) {
+        if (TextUtils.isEmpty(barCode)) {
             registrationInterface.onNext(false, getString(R.string.error_barcode_empty));
             return false;
         } else {
@@ -439,22 +439,22 @@ public class AddNewDiscountFragment extends MvpAppCompatFragment implements View
     @SuppressLint("SetTextI18n")
     private void showDialog() {
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Objects.requireNonNull(getActivity()));
-        View view1 = getLayoutInflater().inflate(R.layout.dialog_success_discount, null);
-        builder.setView(view1);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_success_discount, null);
+        builder.setView(dialogView);
 
-        TextView btnOk = view1.findViewById(R.id.btn_ok);
+        TextView btnOk = dialogView.findViewById(R.id.btn_ok);
 
         // Not cancelable, so the only way out is OK. That removes this fragment and tells the
         // activity to return home.
-        androidx.appcompat.app.AlertDialog alertCameraRationale = builder.create();
-        alertCameraRationale.setCancelable(false);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        dialog.setCancelable(false);
         btnOk.setOnClickListener(v -> {
             getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             backToHomeInterface.onBack(true);
-            alertCameraRationale.dismiss();
+            dialog.dismiss();
         });
 
-        alertCameraRationale.show();
+        dialog.show();
     }
 
     @Override
@@ -482,8 +482,8 @@ public class AddNewDiscountFragment extends MvpAppCompatFragment implements View
      * applies.
      */
     @Override
-    public void onNext(boolean s, String message) {
-        if (s) {
+    public void onNext(boolean isValid, String message) {
+        if (isValid) {
             btnSend.setBackgroundResource(R.drawable.bg_image_view_active);
 
             // The lambda reads the fields when tapped, so the Discount carries the latest edited

@@ -76,7 +76,7 @@ public class CreditDetailFragment extends MvpAppCompatFragment implements ViewDe
         TextView expDate = view.findViewById(R.id.exp);
         TextView cardNumber = view.findViewById(R.id.card_num);
         txtBankName = view.findViewById(R.id.bank_name);
-        TextView currencyText = view.findViewById(R.id.currency);
+        TextView countryText = view.findViewById(R.id.currency);
         TextView title = view.findViewById(R.id.title);
         TextView deleteCardText = view.findViewById(R.id.delete_card);
         TextView activateCardText = view.findViewById(R.id.activate_card);
@@ -94,36 +94,36 @@ public class CreditDetailFragment extends MvpAppCompatFragment implements ViewDe
         // "1234". The number needs at least four characters or substring throws.
         updateCardType(creditCard.getCardNumber().substring(0, 4));
 
-        // Branches match the exact strings from getFrontResource. Any other value falls to the
+        // Branches match the exact strings from getLabel. Any other value falls to the
         // last branch, which shows the text as a label instead of a logo and hides the payment
         // button.
-        if (mCardType.getFrontResource().equals("VISA")) {
+        if (mCardType.getLabel().equals("VISA")) {
             itemImageCardType.setVisibility(View.VISIBLE);
             itemCardType.setVisibility(View.GONE);
             cardItem.setBackgroundResource(R.color.colorCardVISA);
             itemImageCardType.setImageResource(R.drawable.ic_visa);
-            title.setText(mCardType.getFrontResource());
+            title.setText(mCardType.getLabel());
             gPayButton.setVisibility(View.VISIBLE);
-        } else if (mCardType.getFrontResource().equals("MasterCard")) {
+        } else if (mCardType.getLabel().equals("MasterCard")) {
             itemImageCardType.setVisibility(View.VISIBLE);
             itemCardType.setVisibility(View.GONE);
             cardItem.setBackgroundResource(R.color.colorAllCard);
             itemImageCardType.setImageResource(R.drawable.ic_mastercard);
-            title.setText(mCardType.getFrontResource());
+            title.setText(mCardType.getLabel());
             gPayButton.setVisibility(View.VISIBLE);
-        } else if (mCardType.getFrontResource().equals("МИР")) {
+        } else if (mCardType.getLabel().equals("МИР")) {
             itemImageCardType.setVisibility(View.VISIBLE);
             itemCardType.setVisibility(View.GONE);
             cardItem.setBackgroundResource(R.color.colorCardMIR);
             itemImageCardType.setImageResource(R.drawable.ic_mir);
-            title.setText(mCardType.getFrontResource());
+            title.setText(mCardType.getLabel());
             gPayButton.setVisibility(View.GONE);
         } else {
             itemImageCardType.setVisibility(View.INVISIBLE);
             itemCardType.setVisibility(View.VISIBLE);
             cardItem.setBackgroundResource(R.color.colorAllCard);
-            itemCardType.setText(mCardType.getFrontResource());
-            title.setText(mCardType.getFrontResource());
+            itemCardType.setText(mCardType.getLabel());
+            title.setText(mCardType.getLabel());
             gPayButton.setVisibility(View.GONE);
         }
 
@@ -163,11 +163,11 @@ public class CreditDetailFragment extends MvpAppCompatFragment implements ViewDe
 
         if (creditCard.getIssuerCountry() != null) {
             if (creditCard.getIssuerCountry().equals(""))
-                currencyText.setText(R.string.unknown_country);
+                countryText.setText(R.string.unknown_country);
             else
-                currencyText.setText(creditCard.getIssuerCountry());
+                countryText.setText(creditCard.getIssuerCountry());
         } else
-            currencyText.setText(R.string.unknown_country);
+            countryText.setText(R.string.unknown_country);
 
         // The unknown text shows only when a part is null or both are empty. If just one is empty
         // the slash still shows, e.g. month "" and year "27" gives "/27".
@@ -279,13 +279,13 @@ public class CreditDetailFragment extends MvpAppCompatFragment implements ViewDe
         // Requests the opposite of the card's current active flag.
         btnDelete.setOnClickListener(v -> {
             if (creditCard.getIsActive()) {
-                UpdateCredit deactivate = new UpdateCredit();
-                deactivate.setActive(false);
-                updateCreditPresenter.updateCredit("Token " + mSettings.getString("token", ""), creditCard.getId(), deactivate);
+                UpdateCredit update = new UpdateCredit();
+                update.setActive(false);
+                updateCreditPresenter.updateCredit("Token " + mSettings.getString("token", ""), creditCard.getId(), update);
             } else {
-                UpdateCredit deactivate = new UpdateCredit();
-                deactivate.setActive(true);
-                updateCreditPresenter.updateCredit("Token " + mSettings.getString("token", ""), creditCard.getId(), deactivate);
+                UpdateCredit update = new UpdateCredit();
+                update.setActive(true);
+                updateCreditPresenter.updateCredit("Token " + mSettings.getString("token", ""), creditCard.getId(), update);
             }
             dialog.dismiss();
         });
@@ -317,7 +317,7 @@ public class CreditDetailFragment extends MvpAppCompatFragment implements ViewDe
     }
 
     @Override
-    public void updateCredit(UpdateCredit creditCard) {
+    public void updateCredit(UpdateCredit result) {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .remove(fragment)

@@ -113,7 +113,7 @@ public class DiscountDetailFragment extends MvpAppCompatFragment implements View
         // Resumed right away so the map starts before the fragment's own onResume.
         mMapView.onResume();
 
-        fetchLocation();
+        setUpMap();
 
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
@@ -188,14 +188,14 @@ public class DiscountDetailFragment extends MvpAppCompatFragment implements View
         return view;
     }
 
-    private void fetchLocation() {
+    private void setUpMap() {
         // The callback runs asynchronously once the map is ready, and moves the camera to a fixed
         // point at zoom 5.
         mMapView.getMapAsync(googleMap -> {
             DiscountDetailFragment.this.googleMap = googleMap;
             DiscountDetailFragment.this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-            LatLng place1 = new LatLng(55.6972451, 37.427954);
-            DiscountDetailFragment.this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(place1,5));
+            LatLng place = new LatLng(55.6972451, 37.427954);
+            DiscountDetailFragment.this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(place,5));
             DiscountDetailFragment.this.googleMap.setOnMapClickListener(latLng -> {
                 // The title is read at tap time, so it holds the name set by the brand loop. For
                 // example "Shop A" becomes query=Shop%20A.

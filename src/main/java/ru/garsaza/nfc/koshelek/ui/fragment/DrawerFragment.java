@@ -58,21 +58,21 @@ public class DrawerFragment extends Fragment {
 
         // The update icon and every row only forward to the host; this fragment does no navigation
         // itself.
-        iconUpdate.setOnClickListener(view1 -> navigationInterface.onUpdatePressed());
+        iconUpdate.setOnClickListener(v -> navigationInterface.onUpdatePressed());
 
-        layoutHome.setOnClickListener(view1 -> {
+        layoutHome.setOnClickListener(v -> {
             navigationInterface.onHomePressed();
         });
 
-        layoutDiscount.setOnClickListener(view12 -> navigationInterface.onDiscountPressed());
+        layoutDiscount.setOnClickListener(v -> navigationInterface.onDiscountPressed());
 
-        layoutPayCard.setOnClickListener(view13 -> navigationInterface.onPayCardPressed());
+        layoutPayCard.setOnClickListener(v -> navigationInterface.onPayCardPressed());
 
-        layoutAbout.setOnClickListener(view14 -> navigationInterface.onAboutPressed());
+        layoutAbout.setOnClickListener(v -> navigationInterface.onAboutPressed());
 
-        layoutSupport.setOnClickListener(view15 -> navigationInterface.onSupportPressed());
+        layoutSupport.setOnClickListener(v -> navigationInterface.onSupportPressed());
 
-        layoutExit.setOnClickListener(view16 -> navigationInterface.onExitPressed());
+        layoutExit.setOnClickListener(v -> navigationInterface.onExitPressed());
 
         return view;
     }

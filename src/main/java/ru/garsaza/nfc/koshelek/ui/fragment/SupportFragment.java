@@ -111,7 +111,7 @@ public class SupportFragment extends Fragment implements RegistrationInterface {
         if (isValid) {
             btnConfirm.setBackgroundResource(R.drawable.bg_image_view_active);
             btnConfirm.setOnClickListener(view -> {
-                final Intent emailIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                final Intent emailIntent = new Intent(Intent.ACTION_VIEW);
                 // Uri.encode percent-encodes the body so spaces, '&' or '?' cannot break the
                 // mailto query; for example "a b&c" becomes "a%20b%26c".
                 emailIntent.setData(Uri.parse("mailto:contact@company.example?body=" + Uri.encode(msg)));

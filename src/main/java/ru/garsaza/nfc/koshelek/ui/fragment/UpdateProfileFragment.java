@@ -75,7 +75,7 @@ public class UpdateProfileFragment extends MvpAppCompatFragment implements ViewU
 
         // The back icon validates first. Unchanged data closes at once; changed data asks through
         // the dialog, and Cancel there also closes without saving.
-        iconBack.setOnClickListener(view1 -> {
+        iconBack.setOnClickListener(v -> {
             String name = edtName.getText().toString();
             String surname = edtSurname.getText().toString();
             String patronym = edtPartonym.getText().toString();
@@ -97,7 +97,7 @@ public class UpdateProfileFragment extends MvpAppCompatFragment implements ViewU
 
         // Save never closes the fragment directly. It only closes after a successful update() from
         // the presenter.
-        btnSave.setOnClickListener(view12 -> {
+        btnSave.setOnClickListener(v -> {
             String name = edtName.getText().toString();
             String surname = edtSurname.getText().toString();
             String patronym = edtPartonym.getText().toString();

@@ -182,7 +182,7 @@ public class PasswordFragment extends Fragment {
             registrationInterface.onNext(false, getString(R.string.error_pass_empty));
             return false;
         }
-        if (isPasswordValid(mPassword)) {
+        if (isPasswordTooShort(mPassword)) {
             registrationInterface.onNext(false, getString(R.string.error_invalid_pass));
             return false;
         }
@@ -194,7 +194,7 @@ public class PasswordFragment extends Fragment {
             registrationInterface.onNext(false, getString(R.string.error_pass_confirm_empty));
             return false;
         }
-        if (isPasswordValid(confirm)) {
+        if (isPasswordTooShort(confirm)) {
             registrationInterface.onNext(false, getString(R.string.error_invalid_pass));
             return false;
         }
@@ -210,8 +210,7 @@ public class PasswordFragment extends Fragment {
     }
 
 
-    // Returns true when the password is too short.
-    private static boolean isPasswordValid(String password) {
+    private static boolean isPasswordTooShort(String password) {
         return password.length() < 6;
     }
 
