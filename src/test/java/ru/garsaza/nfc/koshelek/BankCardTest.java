@@ -106,7 +106,7 @@ public class BankCardTest {
                 {"637095", "HIPER"}, {"606282", "HIPERCARD"}, {"1234", "UNKNOWN"}, {"4111 1111", "UNKNOWN"},
                 {"", "EMPTY"}};
         for (String[] c : cases) {
-            assertEquals(c[0], c[1], CardType.forCardNumber(c[0]).getFrontResource());
+            assertEquals(c[0], c[1], CardType.forCardNumber(c[0]).getLabel());
         }
     }
 

@@ -293,10 +293,10 @@ public class InstructionActivity extends MvpAppCompatActivity implements Instruc
         // Only the first 4 digits decide the card type.
         updateCardType(number.substring(0, 4));
 
-        // Only applies when getFrontResource() equals the literal checked here; any other type
+        // Only applies when getLabel() equals the literal checked here; any other type
         // stays on the pager. If ru.nspk.mirpay is missing, the dialog offers the store. If it is
         // installed, MainActivity starts and that package is launched on top.
-        if (mCardType.getFrontResource().equals("МИР")){
+        if (mCardType.getLabel().equals("МИР")){
             PackageManager pm = getPackageManager();
             PackageInfo info = null;
             try {

@@ -68,15 +68,15 @@ public enum CardType {
     private final Pattern mPattern;
     private final Pattern mRelaxedPrefixPattern;
     /**
-     * Holds a display label such as "МИР", not an Android resource id.
+     * A display label such as "МИР".
      */
-    private final String mFrontResource;
+    private final String mLabel;
 
 
-    CardType(String pattern, String frontResource, String relaxedPrefixPattern) {
+    CardType(String pattern, String label, String relaxedPrefixPattern) {
         mPattern = Pattern.compile(pattern);
         mRelaxedPrefixPattern = relaxedPrefixPattern == null ? null : Pattern.compile(relaxedPrefixPattern);
-        mFrontResource = frontResource;
+        mLabel = label;
 
     }
 
@@ -85,13 +85,13 @@ public enum CardType {
      * pattern and ends as UNKNOWN, e.g. "4111 1111".
      */
     public static CardType forCardNumber(String cardNumber) {
-        CardType cardPattern = forCardNumberPattern(cardNumber);
-        if (cardPattern != CardType.EMPTY && cardPattern != CardType.UNKNOWN) {
-            return cardPattern;
+        CardType cardType = forCardNumberPattern(cardNumber);
+        if (cardType != CardType.EMPTY && cardType != CardType.UNKNOWN) {
+            return cardType;
         }
-        cardPattern = forCardNumberRelaxedPrefixPattern(cardNumber);
-        if (cardPattern != CardType.EMPTY && cardPattern != CardType.UNKNOWN) {
-            return cardPattern;
+        cardType = forCardNumberRelaxedPrefixPattern(cardNumber);
+        if (cardType != CardType.EMPTY && cardType != CardType.UNKNOWN) {
+            return cardType;
         }
         // Reached when neither pass named a brand, so only an empty string gives EMPTY.
         if (cardNumber.isEmpty()) {
@@ -102,9 +102,9 @@ public enum CardType {
     }
 
     private static CardType forCardNumberPattern(String cardNumber) {
-        for (CardType cardPattern : CardType.values()) {
-            if (cardPattern.getPattern().matcher(cardNumber).matches()) {
-                return cardPattern;
+        for (CardType cardType : CardType.values()) {
+            if (cardType.getPattern().matcher(cardNumber).matches()) {
+                return cardType;
             }
         }
         // Returns EMPTY, not UNKNOWN, when nothing matches, e.g. a string that contains
@@ -113,9 +113,9 @@ public enum CardType {
     }
 
     private static CardType forCardNumberRelaxedPrefixPattern(String cardNumber) {
-        for (CardType cardPattern : CardType.values()) {
-            if (cardPattern.getRelaxedPrefixPattern() != null && cardPattern.getRelaxedPrefixPattern().matcher(cardNumber).matches()) {
-                return cardPattern;
+        for (CardType cardType : CardType.values()) {
+            if (cardType.getRelaxedPrefixPattern() != null && cardType.getRelaxedPrefixPattern().matcher(cardNumber).matches()) {
+                return cardType;
             }
         }
         return CardType.EMPTY;
@@ -130,7 +130,7 @@ public enum CardType {
     }
 
 
-    public String getFrontResource() {
-        return mFrontResource;
+    public String getLabel() {
+        return mLabel;
     }
 }

@@ -98,7 +98,7 @@ public class PaymentsUtil {
                 TransactionInfo.newBuilder()
                         .setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
                         .setTotalPrice(price)
-                        .setCurrencyCode("RUB");
+                        .setCurrencyCode(ConstantsGPay.CURRENCY_CODE);
 
         return transactionInfoBuilder.build();
     }

@@ -14,7 +14,7 @@ public class RxUtils {
      * subscribers may touch views.
      */
     public static <T> SingleTransformer<T, T> ioToMainTransformerSingle(){
-        return tObservable -> tObservable.subscribeOn(Schedulers.io())
+        return upstream -> upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

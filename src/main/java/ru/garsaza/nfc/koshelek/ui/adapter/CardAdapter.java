@@ -94,24 +94,24 @@ public class CardAdapter
                         // The brand is chosen by exact front-resource text. "VISA", "MasterCard"
                         // and "МИР" get an icon and their own color; any other value is shown as
                         // text on the shared card color.
-                        if (mCardType.getFrontResource().equals("VISA")) {
+                        if (mCardType.getLabel().equals("VISA")) {
                             holder.icon.setImageResource(R.drawable.ic_visa);
                             holder.itemTitleBrand.setVisibility(View.GONE);
                             holder.icon.setVisibility(View.VISIBLE);
                             holder.background.setBackgroundResource(R.color.colorCardVISA);
-                        } else if (mCardType.getFrontResource().equals("MasterCard")) {
+                        } else if (mCardType.getLabel().equals("MasterCard")) {
                             holder.icon.setImageResource(R.drawable.ic_mastercard);
                             holder.itemTitleBrand.setVisibility(View.GONE);
                             holder.icon.setVisibility(View.VISIBLE);
                             holder.background.setBackgroundResource(R.color.colorAllCard);
-                        } else if (mCardType.getFrontResource().equals("МИР")) {
+                        } else if (mCardType.getLabel().equals("МИР")) {
                             holder.icon.setImageResource(R.drawable.ic_mir);
                             holder.itemTitleBrand.setVisibility(View.GONE);
                             holder.icon.setVisibility(View.VISIBLE);
                             holder.background.setBackgroundResource(R.color.colorCardMIR);
                         } else {
                             holder.background.setBackgroundResource(R.color.colorAllCard);
-                            holder.itemTitleBrand.setText(mCardType.getFrontResource());
+                            holder.itemTitleBrand.setText(mCardType.getLabel());
                             holder.icon.setVisibility(View.GONE);
                             holder.itemTitleBrand.setVisibility(View.VISIBLE);
                         }

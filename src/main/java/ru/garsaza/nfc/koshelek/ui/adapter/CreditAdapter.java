@@ -68,17 +68,17 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Brand is chosen by exact front-resource text; an unrecognised value falls
                 // through to the text label.
-                if (mCardType.getFrontResource().equals("VISA")) {
+                if (mCardType.getLabel().equals("VISA")) {
                     holder.imageCardType.setVisibility(View.VISIBLE);
                     holder.cardType.setVisibility(View.GONE);
                     holder.cardItem.setBackgroundResource(R.color.colorCardVISA);
                     holder.imageCardType.setImageResource(R.drawable.ic_visa);
-                } else if (mCardType.getFrontResource().equals("MasterCard")){
+                } else if (mCardType.getLabel().equals("MasterCard")){
                     holder.imageCardType.setVisibility(View.VISIBLE);
                     holder.cardType.setVisibility(View.GONE);
                     holder.cardItem.setBackgroundResource(R.color.colorAllCard);
                     holder.imageCardType.setImageResource(R.drawable.ic_mastercard);
-                } else if (mCardType.getFrontResource().equals("МИР")){
+                } else if (mCardType.getLabel().equals("МИР")){
                     holder.imageCardType.setVisibility(View.VISIBLE);
                     holder.cardType.setVisibility(View.GONE);
                     holder.cardItem.setBackgroundResource(R.color.colorCardMIR);
@@ -89,7 +89,7 @@ public class CreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.imageCardType.setVisibility(View.INVISIBLE);
                     holder.cardType.setVisibility(View.VISIBLE);
                     holder.cardItem.setBackgroundResource(R.color.colorAllCard);
-                    holder.cardType.setText(mCardType.getFrontResource());
+                    holder.cardType.setText(mCardType.getLabel());
                 }
                 // Inactive cards show a 16-asterisk mask instead of the number. Their background
                 // is replaced after the brand color, so the inactive color wins.

@@ -36,8 +36,8 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull InstructionAdapter.CountViewHolder holder, int position) {
-        holder.txtTitle.setText("" + Const.description[position]);
-        holder.txtFull.setText("" + Const.fullDescription[position]);
+        holder.txtTitle.setText(Const.description[position]);
+        holder.txtFull.setText(Const.fullDescription[position]);
 
         Glide.with(holder.image)
                 .load(Const.image[position])

@@ -36,8 +36,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.CountVie
     @Override
     public void onBindViewHolder(@NonNull PreviewAdapter.CountViewHolder holder, int position) {
         // Each page reads its title, text and icon from the item at its own position.
-        holder.txtTitle.setText("" + data.get(position).getTitle());
-        holder.txtFull.setText("" + data.get(position).getFull());
+        holder.txtTitle.setText(data.get(position).getTitle());
+        holder.txtFull.setText(data.get(position).getFull());
         holder.iconPreview.setImageResource(data.get(position).getIconResource());
     }
 
