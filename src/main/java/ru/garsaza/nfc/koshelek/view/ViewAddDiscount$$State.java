@@ -47,18 +47,18 @@ public class ViewAddDiscount$$State extends MvpViewState<ViewAddDiscount> implem
 
     public class AddDiscountCommand extends ViewCommand<ViewAddDiscount> {
 
-        public final String discount;
+        public final String status;
 
-        AddDiscountCommand(String discount) {
+        AddDiscountCommand(String status) {
             // AddToEndSingleStrategy keeps only the newest addDiscount in the queue, moved to the
             // end.
             super("addDiscount", AddToEndSingleStrategy.class);
-            this.discount = discount;
+            this.status = status;
         }
 
         @Override
         public void apply(ViewAddDiscount mvpView) {
-            mvpView.addDiscount(discount);
+            mvpView.addDiscount(status);
         }
     }
 

@@ -7,6 +7,6 @@ import moxy.MvpView;
  */
 public interface ViewAddDiscount extends MvpView {
     void addDiscount(String status);
-    void showProgress(boolean key);
+    void showProgress(boolean isLoading);
     void showError(String error);
 }

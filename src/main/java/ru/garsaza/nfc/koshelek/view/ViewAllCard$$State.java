@@ -12,14 +12,14 @@ import ru.garsaza.nfc.koshelek.model.UserCards;
  */
 public class ViewAllCard$$State extends MvpViewState<ViewAllCard> implements ViewAllCard {
     @Override
-    public void getAllCard(UserCards status) {
-        GetAllCardCommand getAllCardCommand = new GetAllCardCommand(status);
+    public void getAllCard(UserCards userCards) {
+        GetAllCardCommand getAllCardCommand = new GetAllCardCommand(userCards);
         // The strategy records the command first, so with no view attached the early return still
         // leaves it queued.
         viewCommands.beforeApply(getAllCardCommand);
         if (hasNotView()) return;
         for (ViewAllCard view : this.views) {
-            view.getAllCard(status);
+            view.getAllCard(userCards);
         }
         // Skipped when no view is attached; the command has already been recorded.
         viewCommands.afterApply(getAllCardCommand);

@@ -8,7 +8,7 @@ import ru.garsaza.nfc.koshelek.model.UserCards;
  * Calls go through ViewAllCard$$State, which queues each one for replay.
  */
 public interface ViewAllCard extends MvpView {
-    void getAllCard(UserCards status);
-    void showProgress(boolean key);
+    void getAllCard(UserCards userCards);
+    void showProgress(boolean isLoading);
     void showError(String error);
 }

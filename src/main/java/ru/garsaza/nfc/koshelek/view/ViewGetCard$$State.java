@@ -11,14 +11,14 @@ import ru.garsaza.nfc.koshelek.model.CreditCard;
  */
 public class ViewGetCard$$State extends MvpViewState<ViewGetCard> implements ViewGetCard {
     @Override
-    public void getCard(CreditCard status) {
-        GetCardCommand getCardCommand = new GetCardCommand(status);
+    public void getCard(CreditCard creditCard) {
+        GetCardCommand getCardCommand = new GetCardCommand(creditCard);
         // Queued before views are checked, so a card delivered while detached reaches the next
         // attached view.
         viewCommands.beforeApply(getCardCommand);
         if (hasNotView()) return;
         for (ViewGetCard view : this.views) {
-            view.getCard(status);
+            view.getCard(creditCard);
         }
         // Reached only if the loop ran, meaning at least one view exists.
         viewCommands.afterApply(getCardCommand);

@@ -8,7 +8,7 @@ import ru.garsaza.nfc.koshelek.model.CreditCard;
  * Calls go through ViewGetCard$$State, which queues each one for replay.
  */
 public interface ViewGetCard extends MvpView {
-    void getCard(CreditCard status);
-    void showProgress(boolean key);
+    void getCard(CreditCard creditCard);
+    void showProgress(boolean isLoading);
     void showError(String error);
 }

@@ -9,6 +9,6 @@ import ru.garsaza.nfc.koshelek.model.YooMoneyResponse;
  */
 public interface ViewGetPayStatus extends MvpView {
     void success(YooMoneyResponse success);
-    void showProgress(boolean key);
+    void showProgress(boolean isLoading);
     void showError(String error);
 }

@@ -9,6 +9,6 @@ import ru.garsaza.nfc.koshelek.model.Pay;
  */
 public interface ViewGetPayUrl extends MvpView {
     void getPayUrl(Pay url);
-    void showProgress(boolean key);
+    void showProgress(boolean isLoading);
     void showError(String error);
 }

@@ -9,6 +9,6 @@ import ru.garsaza.nfc.koshelek.model.Token;
  */
 public interface ViewGetToken extends MvpView {
     void getToken(Token token);
-    void showProgress(boolean key);
+    void showProgress(boolean isLoading);
     void showError(String error);
 }

@@ -9,6 +9,6 @@ import ru.garsaza.nfc.koshelek.model.User;
  */
 public interface ViewGetUser extends MvpView {
     void getUser(User user);
-    void showProgress(boolean key);
+    void showProgress(boolean isLoading);
     void showError(String error);
 }

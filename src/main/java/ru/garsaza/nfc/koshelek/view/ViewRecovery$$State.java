@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
  * Sits between the presenter and every attached ViewRecovery. Each call is recorded in
  * viewCommands, then forwarded to all views currently held in views.
  */
-public class ViewRecovery$$State extends MvpViewState<ru.garsaza.nfc.koshelek.view.ViewRecovery> implements ru.garsaza.nfc.koshelek.view.ViewRecovery {
+public class ViewRecovery$$State extends MvpViewState<ViewRecovery> implements ViewRecovery {
     @Override
     public void getResult(String mess) {
         GetResultCommand getResultCommand = new GetResultCommand(mess);
@@ -22,10 +22,10 @@ public class ViewRecovery$$State extends MvpViewState<ru.garsaza.nfc.koshelek.vi
         // With no view attached, the command stays queued and afterApply is not called.
         if (hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewRecovery> iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
-            ru.garsaza.nfc.koshelek.view.ViewRecovery v = (ru.garsaza.nfc.koshelek.view.ViewRecovery)iterator.next();
+            ViewRecovery v = iterator.next();
             v.getResult(mess);
         }
 
@@ -41,10 +41,10 @@ public class ViewRecovery$$State extends MvpViewState<ru.garsaza.nfc.koshelek.vi
 
         if (hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewRecovery> iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
-            ru.garsaza.nfc.koshelek.view.ViewRecovery v = (ru.garsaza.nfc.koshelek.view.ViewRecovery)iterator.next();
+            ViewRecovery v = iterator.next();
             v.showProgress(show);
         }
 
@@ -60,17 +60,17 @@ public class ViewRecovery$$State extends MvpViewState<ru.garsaza.nfc.koshelek.vi
 
         if (hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewRecovery> iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
-            ru.garsaza.nfc.koshelek.view.ViewRecovery v = (ru.garsaza.nfc.koshelek.view.ViewRecovery)iterator.next();
+            ViewRecovery v = iterator.next();
             v.showError(error);
         }
 
         this.viewCommands.afterApply(showErrorCommand);
     }
 
-    public class ShowErrorCommand extends ViewCommand<ru.garsaza.nfc.koshelek.view.ViewRecovery> {
+    public class ShowErrorCommand extends ViewCommand<ViewRecovery> {
         public final String error;
 
         ShowErrorCommand(String error) {
@@ -79,12 +79,12 @@ public class ViewRecovery$$State extends MvpViewState<ru.garsaza.nfc.koshelek.vi
         }
 
         @Override
-        public void apply(ru.garsaza.nfc.koshelek.view.ViewRecovery viewRecovery) {
+        public void apply(ViewRecovery viewRecovery) {
             viewRecovery.showError(this.error);
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<ru.garsaza.nfc.koshelek.view.ViewRecovery> {
+    public class ShowProgressCommand extends ViewCommand<ViewRecovery> {
         public final boolean isLoading;
 
         ShowProgressCommand(boolean isLoading) {
@@ -93,12 +93,12 @@ public class ViewRecovery$$State extends MvpViewState<ru.garsaza.nfc.koshelek.vi
         }
 
         @Override
-        public void apply(ru.garsaza.nfc.koshelek.view.ViewRecovery viewRecovery) {
+        public void apply(ViewRecovery viewRecovery) {
             viewRecovery.showProgress(this.isLoading);
         }
     }
 
-    public class GetResultCommand extends ViewCommand<ru.garsaza.nfc.koshelek.view.ViewRecovery> {
+    public class GetResultCommand extends ViewCommand<ViewRecovery> {
         public final String result;
 
         GetResultCommand(String result) {
@@ -107,7 +107,7 @@ public class ViewRecovery$$State extends MvpViewState<ru.garsaza.nfc.koshelek.vi
         }
 
         @Override
-        public void apply(ru.garsaza.nfc.koshelek.view.ViewRecovery viewRecovery) {
+        public void apply(ViewRecovery viewRecovery) {
             viewRecovery.getResult(this.result);
         }
     }

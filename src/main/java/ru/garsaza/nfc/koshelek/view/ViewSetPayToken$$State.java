@@ -23,10 +23,10 @@ public class ViewSetPayToken$$State extends MvpViewState<ViewSetPayToken> implem
         // With no view attached, the command waits in the queue and afterApply is not called.
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewSetPayToken> iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
-            ViewSetPayToken v = (ViewSetPayToken)iterator.next();
+            ViewSetPayToken v = iterator.next();
             v.success(success);
         }
 
@@ -42,10 +42,10 @@ public class ViewSetPayToken$$State extends MvpViewState<ViewSetPayToken> implem
 
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewSetPayToken> iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
-            ViewSetPayToken v = (ViewSetPayToken)iterator.next();
+            ViewSetPayToken v = iterator.next();
             v.showProgress(show);
         }
 
@@ -61,10 +61,10 @@ public class ViewSetPayToken$$State extends MvpViewState<ViewSetPayToken> implem
 
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewSetPayToken> iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
-            ViewSetPayToken v = (ViewSetPayToken)iterator.next();
+            ViewSetPayToken v = iterator.next();
             v.showError(mess);
         }
 

@@ -11,7 +11,7 @@ import ru.garsaza.nfc.koshelek.model.Settings;
 /**
  * Forwards getResult to every attached view and keeps it queued for views that attach later.
  */
-public class ViewSettings$$State extends MvpViewState<ru.garsaza.nfc.koshelek.view.ViewSettings> implements ru.garsaza.nfc.koshelek.view.ViewSettings {
+public class ViewSettings$$State extends MvpViewState<ViewSettings> implements ViewSettings {
     @Override
     public void getResult(Settings settings) {
         GetResultCommand getResultCommand = new GetResultCommand(settings);
@@ -21,17 +21,17 @@ public class ViewSettings$$State extends MvpViewState<ru.garsaza.nfc.koshelek.vi
 
         if (hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewSettings> iterator = this.views.iterator();
 
         while(iterator.hasNext()) {
-            ru.garsaza.nfc.koshelek.view.ViewSettings v = (ru.garsaza.nfc.koshelek.view.ViewSettings)iterator.next();
+            ViewSettings v = iterator.next();
             v.getResult(settings);
         }
 
         this.viewCommands.afterApply(getResultCommand);
     }
 
-    public class GetResultCommand extends ViewCommand<ru.garsaza.nfc.koshelek.view.ViewSettings> {
+    public class GetResultCommand extends ViewCommand<ViewSettings> {
         public final Settings result;
 
         GetResultCommand(Settings result) {

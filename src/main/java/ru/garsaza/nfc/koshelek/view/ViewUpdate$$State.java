@@ -13,21 +13,21 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 public class ViewUpdate$$State extends MvpViewState<ViewUpdate> implements ViewUpdate {
     @Override
     public void update(String success) {
-        UpdateCommand update = new UpdateCommand(success);
+        UpdateCommand updateCommand = new UpdateCommand(success);
         // beforeApply must run before the view check, or an update sent while detached would never
         // be shown.
-        this.viewCommands.beforeApply(update);
+        this.viewCommands.beforeApply(updateCommand);
 
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewUpdate> iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            ViewUpdate v = (ViewUpdate) iterator.next();
+            ViewUpdate v = iterator.next();
             v.update(success);
         }
 
-        this.viewCommands.afterApply(update);
+        this.viewCommands.afterApply(updateCommand);
 
     }
 
@@ -40,10 +40,10 @@ public class ViewUpdate$$State extends MvpViewState<ViewUpdate> implements ViewU
 
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewUpdate> iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            ViewUpdate v = (ViewUpdate) iterator.next();
+            ViewUpdate v = iterator.next();
             v.showProgress(show);
         }
 
@@ -60,10 +60,10 @@ public class ViewUpdate$$State extends MvpViewState<ViewUpdate> implements ViewU
 
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewUpdate> iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            ViewUpdate v = (ViewUpdate) iterator.next();
+            ViewUpdate v = iterator.next();
             v.showError(mess);
         }
 

@@ -15,22 +15,22 @@ import ru.garsaza.nfc.koshelek.model.UpdateCredit;
 public class ViewUpdateCredit$$State extends MvpViewState<ViewUpdateCredit> implements ViewUpdateCredit {
     @Override
     public void updateCredit(UpdateCredit result) {
-        UpdateCreditCommand updateCommand = new UpdateCreditCommand(result);
+        UpdateCreditCommand updateCreditCommand = new UpdateCreditCommand(result);
         // This is queued even if no view is attached. AddToEndSingleStrategy drops the previous
         // UpdateCreditCommand, so only the latest result is replayed.
-        this.viewCommands.beforeApply(updateCommand);
+        this.viewCommands.beforeApply(updateCreditCommand);
 
         // afterApply is skipped here, which leaves the command in the queue.
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewUpdateCredit> iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            ViewUpdateCredit v = (ViewUpdateCredit) iterator.next();
+            ViewUpdateCredit v = iterator.next();
             v.updateCredit(result);
         }
 
-        this.viewCommands.afterApply(updateCommand);
+        this.viewCommands.afterApply(updateCreditCommand);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class ViewUpdateCredit$$State extends MvpViewState<ViewUpdateCredit> impl
 
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewUpdateCredit> iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            ViewUpdateCredit v = (ViewUpdateCredit) iterator.next();
+            ViewUpdateCredit v = iterator.next();
             v.showProgress(show);
         }
 
@@ -60,10 +60,10 @@ public class ViewUpdateCredit$$State extends MvpViewState<ViewUpdateCredit> impl
 
         if (this.hasNotView()) return;
 
-        Iterator iterator = this.views.iterator();
+        Iterator<ViewUpdateCredit> iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            ViewUpdateCredit v = (ViewUpdateCredit) iterator.next();
+            ViewUpdateCredit v = iterator.next();
             v.showError(mess);
         }
 

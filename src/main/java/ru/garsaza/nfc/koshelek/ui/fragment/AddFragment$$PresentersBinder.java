@@ -18,17 +18,17 @@ public class AddFragment$$PresentersBinder extends PresenterBinder<AddFragment> 
 
     public class PayStatusPresenterBinder extends PresenterField<AddFragment> {
         public PayStatusPresenterBinder() {
-            // The name must match the field in AddFragment. A null tag leaves the tag to Moxy.
+            // The tag must match the field in AddFragment; presenterId is null.
             super("payStatusPresenter", null, PayStatusPresenter.class);
         }
 
-        @Override // moxy.presenter.PresenterField
-        public void bind(AddFragment addFragment, MvpPresenter mvpPresenter) {
-            addFragment.payStatusPresenter = (PayStatusPresenter) mvpPresenter;
+        @Override
+        public void bind(AddFragment target, MvpPresenter presenter) {
+            target.payStatusPresenter = (PayStatusPresenter) presenter;
         }
 
-        @Override // moxy.presenter.PresenterField
-        public MvpPresenter<?> providePresenter(AddFragment addFragment) {
+        @Override
+        public MvpPresenter<?> providePresenter(AddFragment delegated) {
             return new PayStatusPresenter();
         }
     }
@@ -38,23 +38,23 @@ public class AddFragment$$PresentersBinder extends PresenterBinder<AddFragment> 
             super("payTokenPresenter", null, PayTokenPresenter.class);
         }
 
-        @Override // moxy.presenter.PresenterField
-        public void bind(AddFragment addFragment, MvpPresenter mvpPresenter) {
-            addFragment.payTokenPresenter = (PayTokenPresenter) mvpPresenter;
+        @Override
+        public void bind(AddFragment target, MvpPresenter presenter) {
+            target.payTokenPresenter = (PayTokenPresenter) presenter;
         }
 
-        @Override // moxy.presenter.PresenterField
-        public MvpPresenter<?> providePresenter(AddFragment addFragment) {
+        @Override
+        public MvpPresenter<?> providePresenter(AddFragment delegated) {
             return new PayTokenPresenter();
         }
     }
 
-    @Override // moxy.PresenterBinder
+    @Override
     public List<PresenterField<? super AddFragment>> getPresenterFields() {
         // Lists one entry per @InjectPresenter field: two here, token presenter first.
-        ArrayList arrayList = new ArrayList(2);
-        arrayList.add(new PayTokenPresenterBinder());
-        arrayList.add(new PayStatusPresenterBinder());
-        return arrayList;
+        List<PresenterField<? super AddFragment>> presenters = new ArrayList<>(2);
+        presenters.add(new PayTokenPresenterBinder());
+        presenters.add(new PayStatusPresenterBinder());
+        return presenters;
     }
 }
